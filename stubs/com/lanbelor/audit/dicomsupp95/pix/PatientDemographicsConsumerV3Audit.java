@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the maker's audit library (com.lanbelor.audit), which no registry serves:
+ * the audit message of ITI-47.
+ */
+package com.lanbelor.audit.dicomsupp95.pix;
+
+import com.lanbelor.audit.ActiveParticipant;
+import com.lanbelor.audit.ParticipantObject;
+import com.lanbelor.audit.dicomsupp95.Audit;
+import com.lanbelor.audit.transition.EventOutcomeIndicatorCodes;
+
+import java.util.List;
+
+/**
+ * A patient demographics query (ITI-47, HL7 v3) as the patient demographics consumer audits it,
+ * with the patients returned.
+ */
+public class PatientDemographicsConsumerV3Audit extends Audit
+{
+	public PatientDemographicsConsumerV3Audit(EventOutcomeIndicatorCodes outcome, String auditSourceID, String enterpriseSiteID, String sourceTypeCode,
+			ActiveParticipant source, ActiveParticipant destination,
+			ActiveParticipant dataEnterer, byte[] messageID, List<String> patients, ParticipantObject query)
+	{
+		super(QUERY, "E", "ITI-47", outcome, auditSourceID, enterpriseSiteID, sourceTypeCode, source, destination, dataEnterer);
+		addPatients(patients, query.getDetailType(), messageID);
+		addQuery(query, null);
+	}
+}
