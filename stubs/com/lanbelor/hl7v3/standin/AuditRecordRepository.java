@@ -49,7 +49,7 @@ public class AuditRecordRepository implements Closeable
 	public AuditRecordRepository() throws IOException
 	{
 		int port = Integer.parseInt(System.getProperty(PORT_PROPERTY, Integer.toString(DEFAULT_PORT)));
-		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
+		socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
 		Thread receiver = new Thread(this::receive, "audit-record-repository");
 		receiver.setDaemon(true);
 		receiver.start();
