@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbelor.hl7v3.ws.pdqsupplier.PDQSupplierPortType;
+import com.lanbelor.hl7v3.ws.peconsumer.PEConsumerPortType;
 import com.lanbelor.hl7v3.ws.pixconsumer.PIXConsumerPortType;
 import com.lanbelor.hl7v3.ws.pixmanager.PIXManagerPortType;
 import com.lanbelor.hl7v3.ws.xcpdgateway.RespondingGatewayPortType;
@@ -25,14 +26,14 @@ import org.junit.jupiter.api.Test;
 class WSPortCreatorTest
 {
 	private static final List<Class<? extends V3WSPortType>> PORT_TYPES = List.of(PDQSupplierPortType.class,
-			PIXManagerPortType.class, PIXConsumerPortType.class, RespondingGatewayPortType.class);
+			PIXManagerPortType.class, PIXConsumerPortType.class, RespondingGatewayPortType.class, PEConsumerPortType.class);
 
 	@Test
 	void createsASoap12PortOfEveryTypeWithAndWithoutAddressing()
 	{
 		List<Supplier<jakarta.xml.ws.Service>> services = List.of(WSServiceCreator::createPDQSupplierService,
 				WSServiceCreator::createPIXManagerService, WSServiceCreator::createPIXConsumerService,
-				WSServiceCreator::createRespondingGatewayService);
+				WSServiceCreator::createRespondingGatewayService, WSServiceCreator::createPEConsumerService);
 		for (int i = 0; i < PORT_TYPES.size(); i++)
 		{
 			Class<? extends V3WSPortType> type = PORT_TYPES.get(i);

@@ -3,6 +3,7 @@ package com.lanbelor.hl7v3.ws.pixmanager;
 import com.lanbelor.hl7v3.ws.common.MCCIIN000002UV01;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201301UV02;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201302UV02;
+import com.lanbelor.hl7v3.ws.common.PRPAIN201303UV02;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201304UV02;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201309UV02;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201310UV02;
@@ -37,6 +38,12 @@ public interface PIXManagerPortType extends V3WSPortType
 	@WebResult(name = "MCCI_IN000002UV01", targetNamespace = "urn:hl7-org:v3", partName = "Body")
 	MCCIIN000002UV01 pixManagerPRPAIN201302UV02(
 			@WebParam(name = "PRPA_IN201302UV02", targetNamespace = "urn:hl7-org:v3", partName = "Body") PRPAIN201302UV02 body);
+
+	@WebMethod(operationName = "PIXManager_PRPA_IN201303UV02", action = "urn:hl7-org:v3:PRPA_IN201303UV02")
+	@Action(input = "urn:hl7-org:v3:PRPA_IN201303UV02", output = "urn:hl7-org:v3:MCCI_IN000002UV01")
+	@WebResult(name = "MCCI_IN000002UV01", targetNamespace = "urn:hl7-org:v3", partName = "Body")
+	MCCIIN000002UV01 pixManagerPRPAIN201303UV02(
+			@WebParam(name = "PRPA_IN201303UV02", targetNamespace = "urn:hl7-org:v3", partName = "Body") PRPAIN201303UV02 body);
 
 	@WebMethod(operationName = "PIXManager_PRPA_IN201304UV02", action = "urn:hl7-org:v3:PRPA_IN201304UV02")
 	@Action(input = "urn:hl7-org:v3:PRPA_IN201304UV02", output = "urn:hl7-org:v3:MCCI_IN000002UV01")
