@@ -22,13 +22,23 @@ public class AcceptAcknowledgementCreator extends MessageCreator<MCCIIN000002UV0
 	public AcceptAcknowledgementCreator(Message received, String typeCode, String errorText)
 	{
 		super(new MCCIIN000002UV01(), "MCCI_IN000002UV01", null);
+		acknowledge(this, received, typeCode, errorText);
+	}
+
+	/**
+	 * Makes the creator's message (one with an acknowledgement, such as a query response) an answer
+	 * to the received message, as described for the constructor.
+	 */
+	static void acknowledge(MessageCreator<?> creator, Message received, String typeCode, String errorText)
+	{
+		Message message = creator.getMessage();
 		code(message, "acceptAckCode", "NE", null);
 		Object sender = get(received, "sender");
 		if (sender != null)
-			addReceiver(deviceId(sender), null);
+			creator.addReceiver(deviceId(sender), null);
 		Object receiver = list(received, "receiver").stream().findFirst().orElse(null);
 		if (receiver != null)
-			setSender(deviceId(receiver), null);
+			creator.setSender(deviceId(receiver), null);
 		Object ack = create(message, "acknowledgement");
 		code(ack, "typeCode", typeCode, null);
 		set(child(ack, "targetMessage"), "id", received.getId());
