@@ -1,5 +1,6 @@
 package com.lanbelor.hl7v3.extractor;
 
+import com.lanbelor.hl7v3.ws.common.CE;
 import com.lanbelor.hl7v3.ws.common.II;
 import com.lanbelor.hl7v3.ws.common.MFMIMT700701UV01ReplacementOf;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201304UV02;
@@ -34,6 +35,15 @@ public class DuplicatesResolvedExtractor
 			ids.addAll(replacementOf.getPriorRegistration().getSubject1().getValue().getPriorRegisteredRole().getId());
 		}
 		return ids;
+	}
+
+	/**
+	 * The first reason code of the control act process (the form of the feed); null for a plain
+	 * merge, which has none.
+	 */
+	public static CE extractReasonCode(PRPAIN201304UV02 message)
+	{
+		return message.getControlActProcess().getReasonCode().isEmpty() ? null : message.getControlActProcess().getReasonCode().get(0);
 	}
 
 	private static PRPAIN201304UV02MFMIMT700701UV01RegistrationEvent registrationEvent(PRPAIN201304UV02 message)
