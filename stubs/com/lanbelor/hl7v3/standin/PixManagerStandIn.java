@@ -279,9 +279,13 @@ public class PixManagerStandIn implements PIXManagerPortType
 			{
 				Object detail = create(ack, "acknowledgementDetail");
 				attr(detail, "typeCode", "E");
-				code(detail, "code", "204", "2.16.840.1.113883.12.357");
 				ST text = new ST();
-				text.setValue(asked == null ? "The query names no patient id" : "Unknown patient id " + asked.getRoot() + "^" + asked.getExtension());
+				text.setValue("The query names no patient id");
+				if (asked != null)
+				{
+					code(detail, "code", "204", "2.16.840.1.113883.12.357");
+					text.setValue("Unknown patient id " + asked.getRoot() + "^" + asked.getExtension());
+				}
 				set(detail, "text", text);
 			}
 			else
