@@ -34,7 +34,6 @@ import com.lanbelor.hl7v3.ws.peconsumer.PEConsumerPortType;
 
 import jakarta.jws.WebService;
 import jakarta.xml.bind.annotation.XmlRootElement;
-import jakarta.xml.ws.Endpoint;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -42,7 +41,7 @@ import java.util.function.Function;
 
 @WebService(endpointInterface = "com.lanbelor.hl7v3.ws.peconsumer.PEConsumerPortType", targetNamespace = "urn:ihe:iti:pam:2013",
 		serviceName = "PEConsumer_Service", portName = "PEConsumer_Port_Soap12", wsdlLocation = "wsdl/PEConsumer.wsdl")
-public class PatientEncounterConsumerStandIn implements PEConsumerPortType
+public class PatientEncounterConsumerStandIn extends StandIn implements PEConsumerPortType
 {
 	public static final String PORT_PROPERTY = "standin.peconsumer.port";
 	public static final int DEFAULT_PORT = 18085;
@@ -59,18 +58,9 @@ public class PatientEncounterConsumerStandIn implements PEConsumerPortType
 
 	private final List<Event> events = new CopyOnWriteArrayList<Event>();
 
-	private Endpoint endpoint;
-
-	/** Starts listening and returns the address. */
-	public String start()
+	public PatientEncounterConsumerStandIn()
 	{
-		endpoint = StandIns.publish(this, PORT_PROPERTY, DEFAULT_PORT, PATH);
-		return StandIns.address(PORT_PROPERTY, DEFAULT_PORT, PATH);
-	}
-
-	public void stop()
-	{
-		endpoint.stop();
+		super(PORT_PROPERTY, DEFAULT_PORT, PATH);
 	}
 
 	/** The events received, oldest first. */

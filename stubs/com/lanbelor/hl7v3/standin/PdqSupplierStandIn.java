@@ -21,7 +21,6 @@ import com.lanbelor.hl7v3.ws.interfaces.Message;
 import com.lanbelor.hl7v3.ws.pdqsupplier.PDQSupplierPortType;
 
 import jakarta.jws.WebService;
-import jakarta.xml.ws.Endpoint;
 
 import java.util.List;
 import java.util.Map;
@@ -29,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 @WebService(endpointInterface = "com.lanbelor.hl7v3.ws.pdqsupplier.PDQSupplierPortType", targetNamespace = "urn:ihe:iti:pdqv3:2007",
 		serviceName = "PDQSupplier_Service", portName = "PDQSupplier_Port_Soap12", wsdlLocation = "wsdl/PDQSupplier.wsdl")
-public class PdqSupplierStandIn implements PDQSupplierPortType
+public class PdqSupplierStandIn extends StandIn implements PDQSupplierPortType
 {
 	public static final String PORT_PROPERTY = "standin.pdqsupplier.port";
 	public static final int DEFAULT_PORT = 18083;
@@ -38,18 +37,9 @@ public class PdqSupplierStandIn implements PDQSupplierPortType
 	/** The queries with patients found, by query id, until cancelled */
 	private final Map<String, Query> queries = new ConcurrentHashMap<String, Query>();
 
-	private Endpoint endpoint;
-
-	/** Starts listening and returns the address. */
-	public String start()
+	public PdqSupplierStandIn()
 	{
-		endpoint = StandIns.publish(this, PORT_PROPERTY, DEFAULT_PORT, PATH);
-		return StandIns.address(PORT_PROPERTY, DEFAULT_PORT, PATH);
-	}
-
-	public void stop()
-	{
-		endpoint.stop();
+		super(PORT_PROPERTY, DEFAULT_PORT, PATH);
 	}
 
 	@Override

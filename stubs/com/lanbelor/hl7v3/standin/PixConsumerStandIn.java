@@ -12,14 +12,13 @@ import com.lanbelor.hl7v3.ws.common.PRPAIN201302UV02MFMIMT700701UV01Subject1;
 import com.lanbelor.hl7v3.ws.pixconsumer.PIXConsumerPortType;
 
 import jakarta.jws.WebService;
-import jakarta.xml.ws.Endpoint;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @WebService(endpointInterface = "com.lanbelor.hl7v3.ws.pixconsumer.PIXConsumerPortType", targetNamespace = "urn:ihe:iti:pixv3:2007",
 		serviceName = "PIXConsumer_Service", portName = "PIXConsumer_Port_Soap12", wsdlLocation = "wsdl/PIXConsumer.wsdl")
-public class PixConsumerStandIn implements PIXConsumerPortType
+public class PixConsumerStandIn extends StandIn implements PIXConsumerPortType
 {
 	public static final String PORT_PROPERTY = "standin.pixconsumer.port";
 	public static final int DEFAULT_PORT = 18082;
@@ -27,18 +26,9 @@ public class PixConsumerStandIn implements PIXConsumerPortType
 
 	private final List<PRPAIN201302UV02> notifications = new CopyOnWriteArrayList<PRPAIN201302UV02>();
 
-	private Endpoint endpoint;
-
-	/** Starts listening and returns the address. */
-	public String start()
+	public PixConsumerStandIn()
 	{
-		endpoint = StandIns.publish(this, PORT_PROPERTY, DEFAULT_PORT, PATH);
-		return StandIns.address(PORT_PROPERTY, DEFAULT_PORT, PATH);
-	}
-
-	public void stop()
-	{
-		endpoint.stop();
+		super(PORT_PROPERTY, DEFAULT_PORT, PATH);
 	}
 
 	/** The notifications received, oldest first. */

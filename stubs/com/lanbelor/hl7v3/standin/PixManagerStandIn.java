@@ -40,7 +40,6 @@ import com.lanbelor.hl7v3.ws.interfaces.Patient;
 import com.lanbelor.hl7v3.ws.pixmanager.PIXManagerPortType;
 
 import jakarta.jws.WebService;
-import jakarta.xml.ws.Endpoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +65,7 @@ import java.util.function.Supplier;
  */
 @WebService(endpointInterface = "com.lanbelor.hl7v3.ws.pixmanager.PIXManagerPortType", targetNamespace = "urn:ihe:iti:pixv3:2007",
 		serviceName = "PIXManager_Service", portName = "PIXManager_Port_Soap12", wsdlLocation = "wsdl/PIXManager.wsdl")
-public class PixManagerStandIn implements PIXManagerPortType
+public class PixManagerStandIn extends StandIn implements PIXManagerPortType
 {
 	public static final String PORT_PROPERTY = "standin.pixmanager.port";
 	public static final int DEFAULT_PORT = 18081;
@@ -74,18 +73,9 @@ public class PixManagerStandIn implements PIXManagerPortType
 
 	private final PatientRegistry registry = PatientRegistry.shared();
 
-	private Endpoint endpoint;
-
-	/** Starts listening and returns the address. */
-	public String start()
+	public PixManagerStandIn()
 	{
-		endpoint = StandIns.publish(this, PORT_PROPERTY, DEFAULT_PORT, PATH);
-		return StandIns.address(PORT_PROPERTY, DEFAULT_PORT, PATH);
-	}
-
-	public void stop()
-	{
-		endpoint.stop();
+		super(PORT_PROPERTY, DEFAULT_PORT, PATH);
 	}
 
 	@Override

@@ -16,13 +16,12 @@ import com.lanbelor.hl7v3.ws.common.PRPAMT201310UV02Patient;
 import com.lanbelor.hl7v3.ws.xcpdgateway.RespondingGatewayPortType;
 
 import jakarta.jws.WebService;
-import jakarta.xml.ws.Endpoint;
 
 import java.util.List;
 
 @WebService(endpointInterface = "com.lanbelor.hl7v3.ws.xcpdgateway.RespondingGatewayPortType", targetNamespace = "urn:ihe:iti:xcpd:2009",
 		serviceName = "RespondingGateway_Service", portName = "RespondingGateway_Port_Soap12", wsdlLocation = "wsdl/RespondingGateway.wsdl")
-public class RespondingGatewayStandIn implements RespondingGatewayPortType
+public class RespondingGatewayStandIn extends StandIn implements RespondingGatewayPortType
 {
 	public static final String PORT_PROPERTY = "standin.respondinggateway.port";
 	public static final int DEFAULT_PORT = 18084;
@@ -30,18 +29,9 @@ public class RespondingGatewayStandIn implements RespondingGatewayPortType
 	public static final String HOME_COMMUNITY_PROPERTY = "standin.respondinggateway.homecommunityid";
 	public static final String DEFAULT_HOME_COMMUNITY_ID = "1.3.6.1.4.1.21367.13.70.200";
 
-	private Endpoint endpoint;
-
-	/** Starts listening and returns the address. */
-	public String start()
+	public RespondingGatewayStandIn()
 	{
-		endpoint = StandIns.publish(this, PORT_PROPERTY, DEFAULT_PORT, PATH);
-		return StandIns.address(PORT_PROPERTY, DEFAULT_PORT, PATH);
-	}
-
-	public void stop()
-	{
-		endpoint.stop();
+		super(PORT_PROPERTY, DEFAULT_PORT, PATH);
 	}
 
 	/** The home community ID of this gateway (an OID) */
