@@ -5,9 +5,9 @@
 package com.lanbelor.hl7v3.standin;
 
 import com.lanbelor.hl7v3.messages.creators.MessageCreator;
+import com.lanbelor.hl7v3.ws.common.ED;
 import com.lanbelor.hl7v3.ws.common.II;
 import com.lanbelor.hl7v3.ws.common.MCCIIN000002UV01;
-import com.lanbelor.hl7v3.ws.common.ST;
 import com.lanbelor.hl7v3.ws.interfaces.Message;
 
 public class AcceptAcknowledgementCreator extends MessageCreator<MCCIIN000002UV01>
@@ -46,7 +46,7 @@ public class AcceptAcknowledgementCreator extends MessageCreator<MCCIIN000002UV0
 		{
 			Object detail = create(ack, "acknowledgementDetail");
 			attr(detail, "typeCode", "E");
-			ST text = new ST();
+			ED text = new ED();
 			text.setValue(errorText);
 			set(detail, "text", text);
 		}

@@ -2,7 +2,6 @@ package com.lanbelor.hl7v3.clients.response;
 
 import com.lanbelor.hl7v3.ws.common.AcknowledgementDetailType;
 import com.lanbelor.hl7v3.ws.common.CE;
-import com.lanbelor.hl7v3.ws.common.ST;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,15 +18,14 @@ public class AcknowledgementDetail
 	private final List<String> location = new ArrayList<String>();
 
 	/**
-	 * Copies the type code, code, text and locations of a received detail. Only text that was read
-	 * as an ST carries a value.
+	 * Copies the type code, code, text and locations of a received detail.
 	 */
 	public AcknowledgementDetail(com.lanbelor.hl7v3.ws.interfaces.AcknowledgementDetail detail)
 	{
 		this.typeCode = detail.getTypeCode();
 		this.code = detail.getCode();
-		if (detail.getText() instanceof ST)
-			this.text = ((ST) detail.getText()).getValue();
+		if (detail.getText() != null)
+			this.text = detail.getText().getValue();
 		if (detail.getLocation() != null)
 			detail.getLocation().forEach(x -> location.add(x.getValue()));
 	}
