@@ -10,10 +10,12 @@ import com.lanbelor.hl7v3.ws.common.PRPAMT201310UV02Patient;
 public class FindCandidatesResponseExtractor
 {
 	/**
-	 * The query the response answers.
+	 * The query the response answers; null when it names none.
 	 */
 	public static PRPAMT201306UV02QueryByParameter extractQueryByParameter(PRPAIN201306UV02 response)
 	{
+		if (response.getControlActProcess() == null || response.getControlActProcess().getQueryByParameter() == null)
+			return null;
 		return response.getControlActProcess().getQueryByParameter().getValue();
 	}
 
@@ -22,7 +24,7 @@ public class FindCandidatesResponseExtractor
 	 */
 	public static int countPatient(PRPAIN201306UV02 response)
 	{
-		return response.getControlActProcess().getSubject().size();
+		return response.getControlActProcess() == null ? 0 : response.getControlActProcess().getSubject().size();
 	}
 
 	/**

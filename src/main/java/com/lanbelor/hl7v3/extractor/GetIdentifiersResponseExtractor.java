@@ -2,6 +2,7 @@ package com.lanbelor.hl7v3.extractor;
 
 import com.lanbelor.hl7v3.ws.common.II;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201310UV02;
+import com.lanbelor.hl7v3.ws.common.PRPAIN201310UV02MFMIMT700711UV01RegistrationEvent;
 
 import java.util.List;
 
@@ -15,7 +16,11 @@ public class GetIdentifiersResponseExtractor
 	 */
 	public static List<II> extractPatientIDs(PRPAIN201310UV02 response)
 	{
-		if (response.getControlActProcess().getSubject().isEmpty()) return null;
-		return response.getControlActProcess().getSubject().get(0).getRegistrationEvent().getSubject1().getPatient().getId();
+		if (response.getControlActProcess() == null || response.getControlActProcess().getSubject().isEmpty())
+			return null;
+		PRPAIN201310UV02MFMIMT700711UV01RegistrationEvent event = response.getControlActProcess().getSubject().get(0).getRegistrationEvent();
+		if (event == null || event.getSubject1() == null || event.getSubject1().getPatient() == null)
+			return null;
+		return event.getSubject1().getPatient().getId();
 	}
 }

@@ -80,7 +80,7 @@ public class PatientExtractor
 		return patient == null || patient.getPatientPerson() == null ? null : patient.getPatientPerson().getValue();
 	}
 
-	/** The value of the getter, a JAXBElement unwrapped; null for a null bean */
+	/** The value of the getter, a JAXBElement unwrapped; null for a null bean or one without the getter */
 	private static Object get(Object bean, String getter)
 	{
 		if (bean == null)
@@ -90,9 +90,13 @@ public class PatientExtractor
 			Object value = bean.getClass().getMethod(getter).invoke(bean);
 			return value instanceof JAXBElement ? ((JAXBElement<?>) value).getValue() : value;
 		}
+		catch (NoSuchMethodException e)
+		{
+			return null;
+		}
 		catch (ReflectiveOperationException e)
 		{
-			throw new IllegalArgumentException(bean.getClass().getSimpleName() + " has no " + getter, e);
+			throw new IllegalArgumentException("Cannot read " + getter + " of " + bean.getClass().getSimpleName(), e);
 		}
 	}
 }

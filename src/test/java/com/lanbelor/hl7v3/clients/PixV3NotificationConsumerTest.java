@@ -21,6 +21,7 @@ import com.lanbelor.ws.soap.MessageInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -121,6 +122,8 @@ class PixV3NotificationConsumerTest
 		client.getSoapLoggingHandler().setOutputStream(out);
 		client.getSoapLoggingHandler().setLogger(stl);
 		client.getSoapLoggingHandler().setLoggingContext("PIX");
+		List<Boolean> directions = new ArrayList<Boolean>();
+		client.getSoapLoggingHandler().setLoggingConsumer((message, outbound) -> directions.add(outbound));
 		client.recordRevisedNotification(List.of(ID1, ID2), List.of(name("Muster")));
 		// a second call on the same port must not log twice
 		client.recordRevisedNotification(List.of(ID1));
@@ -128,6 +131,7 @@ class PixV3NotificationConsumerTest
 		String written = out.toString(StandardCharsets.UTF_8);
 		assertEquals(2, written.split("Outgoing Message:").length - 1, written);
 		assertEquals(2, written.split("Incoming Message:").length - 1);
+		assertEquals(List.of(true, false, true, false), directions);
 		List<STLSoapTxtContent> contents = stl.getContents();
 		assertEquals(List.of("PIX Patient Registry Record Revised Outbound Message", "PIX Patient Registry Record Revised Inbound Message"),
 				contents.subList(0, 2).stream().map(STLSoapTxtContent::getKey).toList());

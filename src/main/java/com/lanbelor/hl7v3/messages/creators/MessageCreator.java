@@ -164,18 +164,21 @@ public abstract class MessageCreator<M extends Message>
 
 	/**
 	 * Sets the custodian of the registration event (messages of registrations only): the assigned
-	 * entity's id and the name of its organization, each when given. With both null nothing is set.
+	 * entity's id, unknown (null flavor NI) when not given, and the name of its organization when
+	 * given. The model requires a custodian with an id, so one is set even with both null.
 	 */
 	public void addCustodian(II id, String name)
 	{
-		if (id == null && name == null)
-			return;
+		if (id == null)
+		{
+			id = new II();
+			id.getNullFlavor().add("NI");
+		}
 		Object custodian = create(getRegistrationEvent(), "custodian");
 		attr(custodian, "typeCode", "CST");
 		Object entity = child(custodian, "assignedEntity");
 		attr(entity, "classCode", "ASSIGNED");
-		if (id != null)
-			set(entity, "id", id);
+		set(entity, "id", id);
 		if (name != null)
 		{
 			Object organization = child(entity, "assignedOrganization");

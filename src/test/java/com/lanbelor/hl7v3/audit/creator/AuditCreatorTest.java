@@ -1,6 +1,7 @@
 package com.lanbelor.hl7v3.audit.creator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbelor.audit.dicomsupp95.Audit;
 import com.lanbelor.hl7v3.clients.AuditRepositoryConfiguration;
@@ -136,6 +137,11 @@ class AuditCreatorTest
 		assertEquals("^^^&1.7&ISO", xpath(donorAudit, "//ActiveParticipant[RoleIDCode/@code='110153']/@UserID"));
 		assertEquals("clerk^^^&1.5&ISO", xpath(donorAudit, "//ActiveParticipant[not(RoleIDCode)]/@UserID"));
 		assertEquals("MSH-10", xpath(donorAudit, "//ParticipantObjectDetail/@type"));
+
+		Document xpid = send(new XPIDAuditCreator("SRC", false, IHEActor.PAT_IDENTITY_X_REF_MGR, null, message, id("1.2.3", "S1"),
+				id("1.2.3", "D1"), id("1.8", "old"), id("1.8", "new"))).get(0);
+		assertEquals("ITI-64", xpath(xpid, "//EventTypeCode/@code"));
+		assertTrue(xpath(xpid, "//ParticipantObjectIdentification/@ParticipantObjectID").startsWith("S1^^^&1.2.3&ISO"));
 	}
 
 	private static II id(String root, String extension)

@@ -84,9 +84,14 @@ public class DuplicatesResolvedPatientCreator
 		return patient;
 	}
 
-	/** an administrative observation (OBS, EVN) with the code and value that the patient is subject of */
+	/**
+	 * an administrative observation (OBS, EVN) with the code and value that the patient is subject of;
+	 * nothing without a patient
+	 */
 	private void addObservation(String code, ANY value)
 	{
+		if (patient == null)
+			return;
 		PRPAMT201303UV02AdministrativeObservation observation = new PRPAMT201303UV02AdministrativeObservation();
 		observation.getClassCode().add("OBS");
 		observation.getMoodCode().add("EVN");
