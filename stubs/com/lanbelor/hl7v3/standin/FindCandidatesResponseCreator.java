@@ -45,6 +45,18 @@ public class FindCandidatesResponseCreator extends MessageCreator<PRPAIN201306UV
 	}
 
 	/**
+	 * The refusal of a query that {@link PatientQuery} cannot answer, with the error code 204 (unknown
+	 * key identifier) for an unknown scoping organization.
+	 */
+	public static PRPAIN201306UV02 refusal(Message received, PRPAMT201306UV02QueryByParameter query, IllegalArgumentException e)
+	{
+		PRPAIN201306UV02 refusal = refusal(received, query, e.getMessage());
+		if (e instanceof PatientQuery.UnknownDomainException)
+			code(refusal.getAcknowledgement().get(0).getAcknowledgementDetail().get(0), "code", "204", "2.16.840.1.113883.12.357");
+		return refusal;
+	}
+
+	/**
 	 * The query acknowledgement: the response code (OK, NF, AE) and the numbers of patients found in
 	 * all, in this response and still to deliver.
 	 */

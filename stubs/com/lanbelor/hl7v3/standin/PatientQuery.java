@@ -64,12 +64,14 @@ final class PatientQuery
 	/**
 	 * The patients of the registry that meet every parameter of the query, a parameter being met
 	 * when any of its values matches, as PRPA_MT201310UV02 patients in the registry's order. Names
-	 * and addresses match part by part, ignoring case (a name with the use SRCH by the beginning of
-	 * the parts), a birth time by its beginning. When the query names scoping organizations of other
-	 * IDs, the patients keep only their IDs of those organizations, and those without are left out.
+	 * and addresses match part by part and by their text, ignoring case (a name with the use SRCH by
+	 * the beginning of the parts), a birth time by its beginning. When the query names scoping
+	 * organizations of other IDs, the patients keep only their IDs of those organizations, and those
+	 * without are left out.
 	 *
 	 * @throws IllegalArgumentException for a query without parameters or with a parameter the
-	 *         stand-in cannot evaluate
+	 *         stand-in cannot evaluate; an {@link UnknownDomainException} for a scoping organization
+	 *         that no stored id belongs to
 	 */
 	static List<PRPAMT201310UV02Patient> find(PRPAMT201306UV02QueryByParameter query)
 	{
@@ -92,7 +94,7 @@ final class PatientQuery
 					&& PatientExtractor.extractHL7BirthTime(patient).startsWith(time.getValue())));
 		}
 		for (PRPAMT201306UV02LivingSubjectBirthPlaceName p : list.getLivingSubjectBirthPlaceName())
-			criteria.add(any(p.getValue(), (patient, place) -> text(place).equalsIgnoreCase(PatientExtractor.extractBirthCity(patient))));
+			criteria.add(any(p.getValue(), (patient, place) -> text(place.getContent()).equalsIgnoreCase(PatientExtractor.extractBirthCity(patient))));
 		for (PRPAMT201306UV02LivingSubjectAdministrativeGender p : list.getLivingSubjectAdministrativeGender())
 			criteria.add(any(p.getValue(), (patient, gender) -> gender.getCode() != null
 					&& gender.getCode().equals(PatientExtractor.extractAdministrativeGenderCode(patient))));
@@ -110,6 +112,9 @@ final class PatientQuery
 					&& p.getValue().getCode().equals(patient.getStatusCode().getCode()));
 		}
 		List<String> domains = list.getOtherIDsScopingOrganization().stream().flatMap(x -> x.getValue().stream()).map(II::getRoot).toList();
+		for (String domain : domains)
+			if (!PatientRegistry.shared().knows(domain))
+				throw new UnknownDomainException("Unknown scoping organization of other IDs " + domain);
 		if (criteria.isEmpty() && domains.isEmpty())
 			throw new IllegalArgumentException("The query has no parameter");
 
@@ -124,6 +129,17 @@ final class PatientQuery
 					found.add(copy);
 			}
 		return found;
+	}
+
+	/** The refusal of a query naming a scoping organization of other IDs unknown to the registry */
+	static final class UnknownDomainException extends IllegalArgumentException
+	{
+		private static final long serialVersionUID = 1L;
+
+		UnknownDomainException(String message)
+		{
+			super(message);
+		}
 	}
 
 	/** A criterion met when the patient matches any of the values */
@@ -146,9 +162,15 @@ final class PatientQuery
 				&& partsMatch(query.getContent(), name.getContent(), query.getUse().contains(SEARCH));
 	}
 
-	/** True when each name or address part of the query has a part of its kind among the candidate's */
+	/**
+	 * True when each name or address part of the query has a part of its kind among the candidate's,
+	 * and the text of the query (outside parts), if any, is the candidate's
+	 */
 	private static boolean partsMatch(List<Serializable> query, List<Serializable> candidate, boolean search)
 	{
+		String wantedText = text(query).toLowerCase();
+		if (!wantedText.isEmpty() && !(search ? text(candidate).toLowerCase().startsWith(wantedText) : text(candidate).equalsIgnoreCase(wantedText)))
+			return false;
 		for (Serializable part : query)
 		{
 			if (!(part instanceof JAXBElement<?> wanted) || !(wanted.getValue() instanceof ST value) || value.getValue() == null)
@@ -162,10 +184,10 @@ final class PatientQuery
 		return true;
 	}
 
-	/** The text of a name without parts */
-	private static String text(EN name)
+	/** The text of a name or address outside its parts */
+	private static String text(List<Serializable> content)
 	{
-		return name.getContent().stream().filter(String.class::isInstance).map(String.class::cast).collect(Collectors.joining()).trim();
+		return content.stream().filter(String.class::isInstance).map(String.class::cast).collect(Collectors.joining()).trim();
 	}
 
 	private static Person person(Patient patient)
@@ -182,19 +204,25 @@ final class PatientQuery
 		return names;
 	}
 
-	/** The patient (of any PRPA_MT2013xxUV02 model) as a PRPA_MT201310UV02 patient, by way of its XML */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
+	/** The patient (of any PRPA_MT2013xxUV02 model) as a PRPA_MT201310UV02 patient */
 	private static PRPAMT201310UV02Patient copy(Patient patient)
+	{
+		PRPAMT201310UV02Patient copy = convert(patient, PRPAMT201310UV02Patient.class);
+		// the other models write a missing provider organization as nil, which this one need not have
+		if (copy.getProviderOrganization() != null && copy.getProviderOrganization().isNil())
+			copy.setProviderOrganization(null);
+		return copy;
+	}
+
+	/** A bean of the HL7 model as one of another model of the same element, by way of its XML */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	static <T> T convert(Object bean, Class<T> type)
 	{
 		try
 		{
 			DOMResult xml = new DOMResult();
-			context().createMarshaller().marshal(new JAXBElement(new QName("urn:hl7-org:v3", "patient"), patient.getClass(), patient), xml);
-			PRPAMT201310UV02Patient copy = context().createUnmarshaller().unmarshal(xml.getNode(), PRPAMT201310UV02Patient.class).getValue();
-			// the other models write a missing provider organization as nil, which this one need not have
-			if (copy.getProviderOrganization() != null && copy.getProviderOrganization().isNil())
-				copy.setProviderOrganization(null);
-			return copy;
+			context().createMarshaller().marshal(new JAXBElement(new QName("urn:hl7-org:v3", "bean"), bean.getClass(), bean), xml);
+			return context().createUnmarshaller().unmarshal(xml.getNode(), type).getValue();
 		}
 		catch (JAXBException e)
 		{

@@ -48,7 +48,7 @@ public class PatientRegistry
 
 	/**
 	 * Stores a copy of the patient: its ids, status and person (names, addresses, telecoms, birth
-	 * time, gender).
+	 * time, gender, birth place, personal relationships).
 	 */
 	public synchronized void add(Patient patient)
 	{
@@ -74,6 +74,14 @@ public class PatientRegistry
 	}
 
 	/**
+	 * True when a stored id has the root, that is belongs to an id domain the registry knows.
+	 */
+	public synchronized boolean knows(String root)
+	{
+		return patients.stream().anyMatch(x -> x.getId().stream().anyMatch(id -> Objects.equals(id.getRoot(), root)));
+	}
+
+	/**
 	 * Removes a stored patient as given by {@link #find(List)}.
 	 */
 	public synchronized void remove(PRPAMT201301UV02Patient patient)
@@ -91,7 +99,8 @@ public class PatientRegistry
 
 	/**
 	 * A patient (PAT) with copies of the ids, the status (active when it has none) and a person
-	 * (PSN) with the person's names, addresses, telecoms, birth time and gender.
+	 * (PSN) with the person's names, addresses, telecoms, birth time, gender, birth place and personal
+	 * relationships (such as the mother with her maiden name).
 	 */
 	static PRPAMT201301UV02Patient copy(Patient patient)
 	{
@@ -119,6 +128,9 @@ public class PatientRegistry
 			person.getTelecom().addAll(given.getTelecom());
 			person.setBirthTime(given.getBirthTime());
 			person.setAdministrativeGenderCode(given.getAdministrativeGenderCode());
+			PRPAMT201301UV02Person other = PatientQuery.convert(given, PRPAMT201301UV02Person.class);
+			person.setBirthPlace(other.getBirthPlace());
+			person.getPersonalRelationship().addAll(other.getPersonalRelationship());
 		}
 		copy.setPatientPerson(new ObjectFactory().createPRPAMT201301UV02PatientPatientPerson(person));
 		return copy;

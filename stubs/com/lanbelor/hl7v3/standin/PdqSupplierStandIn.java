@@ -53,7 +53,7 @@ public class PdqSupplierStandIn extends StandIn implements PDQSupplierPortType
 		}
 		catch (IllegalArgumentException e)
 		{
-			return FindCandidatesResponseCreator.refusal(body, parameters, e.getMessage());
+			return FindCandidatesResponseCreator.refusal(body, parameters, e);
 		}
 		// the supplier, as addressed by the consumer, is custodian of the registrations it reports
 		Query query = new Query(parameters, found, MessageExtractor.extractReceiverID(body));

@@ -60,8 +60,12 @@ import java.util.function.Supplier;
  * their own, CHANGE_DUP_STATUS sets the status of the surviving patient to the duplicate status
  * given.</li>
  * </ul>
- * A query is answered with the asked id and every id cross-referenced to it, restricted to the data
- * sources asked for; an unknown id gets AE with query response code AE.
+ * A duplicates resolved feed whose replaced ids include one of its patient's ids is refused.
+ * <p>
+ * A query is answered with the ids cross-referenced to the asked id (not the asked id itself),
+ * restricted to the data sources asked for: the first as the patient's id, the others as its other
+ * IDs; with none of them AA and query response code NF without a subject. An unknown id or a data
+ * source that no stored id belongs to gets AE with query response code AE and error code 204.
  */
 @WebService(endpointInterface = "com.lanbelor.hl7v3.ws.pixmanager.PIXManagerPortType", targetNamespace = "urn:ihe:iti:pixv3:2007",
 		serviceName = "PIXManager_Service", portName = "PIXManager_Port_Soap12", wsdlLocation = "wsdl/PIXManager.wsdl")
@@ -127,6 +131,9 @@ public class PixManagerStandIn extends StandIn implements PIXManagerPortType
 	{
 		return feed(body, () -> DuplicatesResolvedExtractor.extractPatient(body), patient -> {
 			List<II> replaced = DuplicatesResolvedExtractor.extractReplacementIDs(body);
+			for (II id : replaced)
+				if (patient.getId().stream().anyMatch(x -> PatientRegistry.same(x, id)))
+					return "Patient id " + id.getRoot() + "^" + id.getExtension() + " is both surviving and replaced";
 			CE reason = DuplicatesResolvedExtractor.extractReasonCode(body);
 			MergeReasonCode form;
 			try
@@ -240,13 +247,22 @@ public class PixManagerStandIn extends StandIn implements PIXManagerPortType
 		if (query != null && query.getParameterList() != null)
 			for (PRPAMT201307UV02DataSource source : query.getParameterList().getDataSource())
 				source.getValue().forEach(x -> sources.add(x.getRoot()));
-		PRPAMT201301UV02Patient stored;
+		PRPAMT201301UV02Patient stored = null;
+		String error = asked == null ? "The query names no patient id" : null;
 		synchronized (registry)
 		{
 			PRPAMT201301UV02Patient found = asked == null ? null : registry.find(List.of(asked));
-			stored = found == null ? null : PatientRegistry.copy(found);
+			if (found != null)
+				stored = PatientRegistry.copy(found);
+			else if (asked != null)
+				error = "Unknown patient id " + asked.getRoot() + "^" + asked.getExtension();
+			for (String source : sources)
+				if (error == null && !registry.knows(source))
+					error = "Unknown data source " + source;
 		}
-		return new QueryResponseCreator(body, query, asked, stored, sources).getMessage();
+		if (stored != null)
+			stored.getId().removeIf(x -> PatientRegistry.same(x, asked) || !sources.isEmpty() && !sources.contains(x.getRoot()));
+		return new QueryResponseCreator(body, query, error, asked != null, stored).getMessage();
 	}
 
 	/**
@@ -254,8 +270,13 @@ public class PixManagerStandIn extends StandIn implements PIXManagerPortType
 	 */
 	private static class QueryResponseCreator extends MessageCreator<PRPAIN201310UV02>
 	{
-		QueryResponseCreator(PRPAIN201309UV02 received, PRPAMT201307UV02QueryByParameter query, II asked, PRPAMT201301UV02Patient stored,
-				List<String> sources)
+		/**
+		 * @param error the reason to refuse the query, or null
+		 * @param unknownKey true when the error is an unknown patient id or data source (code 204)
+		 * @param stored the patient found, with the ids to report
+		 */
+		QueryResponseCreator(PRPAIN201309UV02 received, PRPAMT201307UV02QueryByParameter query, String error, boolean unknownKey,
+				PRPAMT201301UV02Patient stored)
 		{
 			super(new PRPAIN201310UV02(), "PRPA_IN201310UV02", "PRPA_TE201310UV02");
 			code(message, "acceptAckCode", "NE", null);
@@ -263,26 +284,23 @@ public class PixManagerStandIn extends StandIn implements PIXManagerPortType
 			setSender(manager, null);
 			addReceiver(deviceId(get(received, "sender")), null);
 			Object ack = create(message, "acknowledgement");
-			code(ack, "typeCode", stored != null ? "AA" : "AE", null);
+			code(ack, "typeCode", error == null ? "AA" : "AE", null);
 			set(child(ack, "targetMessage"), "id", received.getId());
-			if (stored == null)
+			if (error != null)
 			{
 				Object detail = create(ack, "acknowledgementDetail");
 				attr(detail, "typeCode", "E");
-				ST text = new ST();
-				text.setValue("The query names no patient id");
-				if (asked != null)
-				{
+				if (unknownKey)
 					code(detail, "code", "204", "2.16.840.1.113883.12.357");
-					text.setValue("Unknown patient id " + asked.getRoot() + "^" + asked.getExtension());
-				}
+				ST text = new ST();
+				text.setValue(error);
 				set(detail, "text", text);
 			}
-			else
+			else if (!stored.getId().isEmpty())
 			{
 				PRPAMT201304UV02Patient patient = new PRPAMT201304UV02Patient();
 				patient.getClassCode().add("PAT");
-				patient.getId().add(asked);
+				patient.getId().add(stored.getId().get(0));
 				patient.setStatusCode(stored.getStatusCode());
 				PRPAMT201304UV02Person person = new PRPAMT201304UV02Person();
 				person.getClassCode().add("PSN");
@@ -290,17 +308,16 @@ public class PixManagerStandIn extends StandIn implements PIXManagerPortType
 				person.getName().addAll(stored.getPatientPerson().getValue().getName());
 				if (person.getName().isEmpty())
 					person.getName().add(new PN());
-				for (II id : stored.getId())
-					if (!PatientRegistry.same(id, asked) && (sources.isEmpty() || sources.contains(id.getRoot())))
-					{
-						PRPAMT201304UV02OtherIDs other = create(person, "asOtherIDs");
-						other.getClassCode().add("PAT");
-						other.getId().add(id);
-						Object organization = child(other, "scopingOrganization");
-						attr(organization, "classCode", "ORG");
-						attr(organization, "determinerCode", "INSTANCE");
-						set(organization, "id", ii(id.getRoot(), null));
-					}
+				for (II id : stored.getId().subList(1, stored.getId().size()))
+				{
+					PRPAMT201304UV02OtherIDs other = create(person, "asOtherIDs");
+					other.getClassCode().add("PAT");
+					other.getId().add(id);
+					Object organization = child(other, "scopingOrganization");
+					attr(organization, "classCode", "ORG");
+					attr(organization, "determinerCode", "INSTANCE");
+					set(organization, "id", ii(id.getRoot(), null));
+				}
 				set(patient, "patientPerson", person);
 				((PRPAIN201310UV02MFMIMT700711UV01RegistrationEvent) getRegistrationEvent()).getSubject1().setPatient(patient);
 				addCustodian(manager, null);
@@ -309,7 +326,7 @@ public class PixManagerStandIn extends StandIn implements PIXManagerPortType
 			if (query != null)
 				set(queryAck, "queryId", query.getQueryId());
 			code(queryAck, "statusCode", "deliveredResponse", null);
-			code(queryAck, "queryResponseCode", stored != null ? "OK" : "AE", null);
+			code(queryAck, "queryResponseCode", error != null ? "AE" : stored.getId().isEmpty() ? "NF" : "OK", null);
 			if (query != null)
 				set(getControlActProcess(), "queryByParameter", query);
 		}

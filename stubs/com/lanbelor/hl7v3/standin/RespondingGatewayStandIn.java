@@ -51,7 +51,7 @@ public class RespondingGatewayStandIn extends StandIn implements RespondingGatew
 		}
 		catch (IllegalArgumentException e)
 		{
-			return FindCandidatesResponseCreator.refusal(body, parameters, e.getMessage());
+			return FindCandidatesResponseCreator.refusal(body, parameters, e);
 		}
 		II community = new II();
 		community.setRoot(getHomeCommunityID());

@@ -29,8 +29,10 @@ public abstract class StandIn
 		return StandIns.address(portProperty, defaultPort, path);
 	}
 
+	/** Stops listening; does nothing when not started. */
 	public void stop()
 	{
-		endpoint.stop();
+		if (endpoint != null)
+			endpoint.stop();
 	}
 }

@@ -48,6 +48,8 @@ class PatientDiscoveryTest
 	@BeforeAll
 	static void start() throws Exception
 	{
+		PixV3ConsumerTest.freePort(PdqSupplierStandIn.PORT_PROPERTY);
+		PixV3ConsumerTest.freePort(RespondingGatewayStandIn.PORT_PROPERTY);
 		supplierAddress = SUPPLIER.start();
 		gatewayAddress = GATEWAY.start();
 		System.setProperty(AuditRecordRepository.PORT_PROPERTY, "0");

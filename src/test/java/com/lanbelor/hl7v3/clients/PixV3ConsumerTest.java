@@ -23,7 +23,10 @@ import com.lanbelor.hl7v3.ws.common.PRPAMT201302UV02PatientId;
 import com.lanbelor.hl7v3.ws.common.PRPAMT201302UV02PatientStatusCode;
 import com.lanbelor.hl7v3.ws.common.PRPAMT201303UV02Patient;
 import com.lanbelor.hl7v3.ws.common.PRPAMT201305UV02Patient;
+import com.lanbelor.hl7v3.ws.common.RoleStatusNormal;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -37,9 +40,19 @@ class PixV3ConsumerTest
 	private static String address;
 
 	@BeforeAll
-	static void start()
+	static void start() throws IOException
 	{
+		freePort(PixManagerStandIn.PORT_PROPERTY);
 		address = STAND_IN.start();
+	}
+
+	/** Sets the port system property of a stand-in to a free port */
+	static void freePort(String property) throws IOException
+	{
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			System.setProperty(property, String.valueOf(socket.getLocalPort()));
+		}
 	}
 
 	@AfterAll
@@ -113,12 +126,19 @@ class PixV3ConsumerTest
 		PixResponse all = client.getIdentifiersQuery(id("1.1.1", "a1"), null);
 		assertAccepted(all);
 		assertEquals("OK", all.getQueryResponseCode().getCode());
-		assertEquals(List.of("a1"), extensions(all.getPatientIds()));
-		assertEquals(List.of("b1", "c1"), extensions(all.getOtherIds()));
+		assertEquals(List.of("b1"), extensions(all.getPatientIds()));
+		assertEquals(List.of("c1"), extensions(all.getOtherIds()));
 
 		PixResponse restricted = client.getIdentifiersQuery(id("1.1.1", "a1"), List.of(id("3.3.3", null)));
-		assertEquals(List.of("c1"), extensions(restricted.getOtherIds()));
-		assertTrue(client.getLog().contains("RECEIVED PIX RESPONSE from " + address));
+		assertEquals(List.of("c1"), extensions(restricted.getPatientIds()));
+		assertTrue(restricted.getOtherIds().isEmpty() && client.getLog().contains("RECEIVED PIX RESPONSE from " + address));
+		PixResponse none = client.getIdentifiersQuery(id("1.1.1", "a1"), List.of(id("1.1.1", null)));
+		assertEquals("AA", none.getAcknowledgmentTypeCode().getCode());
+		assertEquals("NF", none.getQueryResponseCode().getCode());
+		assertTrue(none.getPatientIds().isEmpty());
+		PixResponse unknownSource = client.getIdentifiersQuery(id("1.1.1", "a1"), List.of(id("9.9.9", null)));
+		assertEquals("AE", unknownSource.getQueryResponseCode().getCode());
+		assertEquals("204", unknownSource.getAcknowledgementDetails().get(0).getCode().getCode());
 	}
 
 	@Test
@@ -137,7 +157,7 @@ class PixV3ConsumerTest
 		}
 		revised.setStatusCode(new PRPAMT201302UV02PatientStatusCode());
 		assertAccepted(client.recordRevised(revised, CUSTODIAN, "Hospital"));
-		assertEquals(List.of("b2"), extensions(client.getIdentifiersQuery(id("1.1.1", "a2"), null).getOtherIds()));
+		assertEquals(List.of("b2"), extensions(client.getIdentifiersQuery(id("1.1.1", "a2"), null).getPatientIds()));
 
 		PRPAMT201305UV02Patient nullified = new PRPAMT201305UV02Patient();
 		nullified.getId().add(id("1.1.1", "a2"));
@@ -152,7 +172,7 @@ class PixV3ConsumerTest
 	}
 
 	@Test
-	void mergeMovesTheIdsAndIsAuditedWhileLinkIsNot() throws Exception
+	void duplicatesResolvedFormsChangeWhatTheQueryReturnsAndMergeAndQueryAreAudited() throws Exception
 	{
 		PixV3Consumer client = client();
 		assertAccepted(client.recordAdded(added("Huber", id("1.1.1", "a3")), CUSTODIAN, null));
@@ -179,10 +199,23 @@ class PixV3ConsumerTest
 			assertAccepted(client.linkPatients(survivor(id("1.1.1", "a3")), CUSTODIAN, "Hospital", List.of(id("3.3.3", "c5"))));
 			assertTrue(client.getOutgoingMessage().contains("XPID"));
 			assertEquals(2, repository.awaitMessages(3, 1000).size());
+			PixResponse merged = client.getIdentifiersQuery(id("1.1.1", "a3"), null);
+			assertEquals(List.of("b4"), extensions(merged.getPatientIds()));
+			assertEquals(List.of("c5"), extensions(merged.getOtherIds()));
+			assertTrue(repository.awaitMessages(3, 5000).get(2).contains("ITI-45"));
 		}
 		client.setAuditEnabled(false);
-		assertEquals(List.of("b4", "c5"), extensions(client.getIdentifiersQuery(id("1.1.1", "a3"), null).getOtherIds()));
 		assertEquals("AE", client.getIdentifiersQuery(id("1.1.1", "a4"), null).getQueryResponseCode().getCode());
+		assertEquals("AE", client.duplicatesResolved(survivor(id("1.1.1", "a3")), CUSTODIAN, null, List.of(id("1.1.1", "a3")))
+				.getAcknowledgmentTypeCode().getCode());
+
+		assertAccepted(client.undeclareDifferent(survivor(id("1.1.1", "a3")), CUSTODIAN, "Hospital", List.of(id("3.3.3", "c5"))));
+		assertTrue(client.getIdentifiersQuery(id("1.1.1", "a3"), null).getOtherIds().isEmpty());
+		assertEquals("NF", client.getIdentifiersQuery(id("3.3.3", "c5"), null).getQueryResponseCode().getCode());
+		assertAccepted(client.changeDuplicateStatus(survivor(id("1.1.1", "a3")), CUSTODIAN, "Hospital", List.of(id("2.2.2", "b4")),
+				RoleStatusNormal.SUSPENDED, null));
+		client.getIdentifiersQuery(id("1.1.1", "a3"), null);
+		assertTrue(client.getIncomingMessage().contains("\"suspended\""), client.getIncomingMessage());
 	}
 
 	@Test
