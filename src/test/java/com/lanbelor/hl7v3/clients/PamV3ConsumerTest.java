@@ -36,8 +36,9 @@ class PamV3ConsumerTest
 	private static String address;
 
 	@BeforeAll
-	static void start()
+	static void start() throws Exception
 	{
+		PixV3ConsumerTest.freePort(PatientEncounterConsumerStandIn.PORT_PROPERTY);
 		address = STAND_IN.start();
 	}
 

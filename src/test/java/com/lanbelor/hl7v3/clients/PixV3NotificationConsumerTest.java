@@ -37,8 +37,9 @@ class PixV3NotificationConsumerTest
 	private static final II ID2 = id("1.2.3.5", "0815");
 
 	@BeforeAll
-	static void start()
+	static void start() throws Exception
 	{
+		PixV3ConsumerTest.freePort(PixConsumerStandIn.PORT_PROPERTY);
 		address = STAND_IN.start();
 	}
 
