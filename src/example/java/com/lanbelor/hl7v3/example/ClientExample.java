@@ -39,6 +39,7 @@ import java.util.List;
 public class ClientExample
 {
 	private static final String DOMAIN = "1.2.3.4.5";
+	private static final String OTHER_DOMAIN = "9.8.7";
 
 	public static void main(String[] args) throws Exception
 	{
@@ -46,7 +47,7 @@ public class ClientExample
 		print("PIX feed Jane Doe", pix.recordAdded(patient("100", "Jane", "Doe", "F", "19800101"), ii("1.2.3", null), "Example Hospital"));
 		print("PIX feed John Doe", pix.recordAdded(patient("200", "John", "Doe", "M", "19750505"), ii("1.2.3", null), "Example Hospital"));
 		PixResponse ids = pix.getIdentifiersQuery(ii(DOMAIN, "100"), null);
-		print("PIX query 100", ids);
+		print("PIX query 100 (ids in the other domains)", ids);
 		System.out.println("  ids: " + cx(ids.getPatientIds()) + ", other ids: " + cx(ids.getOtherIds()));
 
 		PdqV3Consumer pdq = configure(new PdqV3Consumer(), "standin.pdqsupplier.port", 18083, "/PDQSupplier");
@@ -75,7 +76,7 @@ public class ClientExample
 		print("PAM ambulatory encounter started", pam.ambulatoryEncounterStarted(encounter));
 
 		PixV3NotificationConsumer notification = configure(new PixV3NotificationConsumer(), "standin.pixconsumer.port", 18082, "/PIXConsumer");
-		MCCIIN000002UV01 ack = notification.recordRevisedNotification(List.of(ii(DOMAIN, "100"), ii("9.8.7", "X-100")));
+		MCCIIN000002UV01 ack = notification.recordRevisedNotification(List.of(ii(DOMAIN, "100"), ii(OTHER_DOMAIN, "X-100")));
 		System.out.println("PIX update notification: " + ack.getAcknowledgement().get(0).getTypeCode().getCode());
 	}
 
@@ -107,6 +108,7 @@ public class ClientExample
 		person.getBirthTime().setValue(birthTime);
 		PRPAMT201301UV02Patient patient = new PRPAMT201301UV02Patient();
 		patient.getId().add(ii(DOMAIN, id));
+		patient.getId().add(ii(OTHER_DOMAIN, "X-" + id));
 		patient.setStatusCode(CodeCreator.createCode("active", CS.class));
 		patient.setPatientPerson(new ObjectFactory().createPRPAMT201301UV02PatientPatientPerson(person));
 		return patient;
