@@ -1140,8 +1140,6 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
 			return true;
 		if(getAdministrativeGender() != null)
 			return true;
-		if(getAuthorOrPerformerPersonId() != null)
-			return true;
 		if(getBirthPlace() != null)
 			return true;
 		if(getBirthTime() != null)

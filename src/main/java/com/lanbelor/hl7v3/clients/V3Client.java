@@ -143,8 +143,12 @@ public abstract class V3Client<T extends Service, K extends V3WSPortType> extend
 			if (this.validateOutgoingMessages)
 				handlers.add(new XMLValidationHandler());
 			
+			// a reused port still holds the validation and logging handlers of earlier calls:
+			// those are left out here, so that each is added once below
 			if (bp.getBinding().getHandlerChain()!=null)
-				handlers.addAll(bp.getBinding().getHandlerChain());
+				for (Handler handler : bp.getBinding().getHandlerChain())
+					if (!(handler instanceof XMLValidationHandler) && !(handler instanceof HL7V3SOAPLoggingHandler))
+						handlers.add(handler);
 			
 			// the logging handler goes last
 			handlers.add(this.soapLoggingHandler);

@@ -836,8 +836,7 @@ public class XCPDInitiatingGateway extends V3Client<RespondingGatewayService, Re
 		super.valid();
         
         // Only nullness is checked: an empty list or empty string still counts as a filter. The
-        // author or performer person id counts as a filter here, while the query id and status
-        // code do not.
+        // author or performer person id, the query id and the status code do not.
         if (
                 this.getAddressCity() == null &&
                 this.getAddressCountry() == null &&
@@ -845,7 +844,6 @@ public class XCPDInitiatingGateway extends V3Client<RespondingGatewayService, Re
                 this.getAddressState() == null &&
                 this.getAddressStreet() == null &&
                 this.getAdministrativeGender() == null &&
-                this.getAuthorOrPerformerPersonId() == null &&
                 this.getBirthPlace() == null &&
                 this.getBirthTime() == null &&
                 this.getId() == null &&

@@ -165,8 +165,12 @@ class PixV3NotificationConsumerTest
 	{
 		PixV3NotificationConsumer pooled = client();
 		pooled.setUsePooledPort(true);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		pooled.getSoapLoggingHandler().setOutputStream(out);
 		assertAccepted(pooled, pooled.recordRevisedNotification(List.of(ID1)));
 		assertAccepted(pooled, pooled.recordRevisedNotification(List.of(ID2)));
+		// the port goes back to the pool and is borrowed again: each message is logged once
+		assertEquals(2, out.toString(StandardCharsets.UTF_8).split("Outgoing Message:").length - 1);
 
 		PixV3NotificationConsumer plain = client();
 		plain.setUseAddressing(false);
