@@ -25,45 +25,25 @@ import com.lanbelor.hl7v3.pam.creator.ScheduledInpatientAdmissionRevisedCreator;
 import com.lanbelor.hl7v3.ws.common.COMTMT001103UV01RecordTarget;
 import com.lanbelor.hl7v3.ws.common.MCCIIN000002UV01;
 import com.lanbelor.hl7v3.ws.common.PRPAIN302011UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN302011UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN302012UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN302012UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN401001UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN401001UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN401002UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN401002UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN401003UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN401003UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN401004UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN401004UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN401006UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN401006UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN402001UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN402001UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN402002UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN402002UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN402003UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN402003UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN402004UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN402004UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN402006UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN402006UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN402007UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN402007UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN403001UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN403001UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN403002UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN403002UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN403003UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN403003UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN403004UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN403004UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN403006UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN403006UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN412001UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN412001UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAIN412002UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN412002UV02MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRPAMT302011UV02EncounterEvent;
 import com.lanbelor.hl7v3.ws.common.PRPAMT401001UV02EncounterEvent;
 import com.lanbelor.hl7v3.ws.common.PRPAMT401002UV02EncounterEvent;
@@ -81,9 +61,7 @@ import com.lanbelor.hl7v3.ws.common.PRPAMT403004UV02EncounterEvent;
 import com.lanbelor.hl7v3.ws.common.PRPAMT403005UV02EncounterEvent;
 import com.lanbelor.hl7v3.ws.common.PRPAMT412001UV02EncounterAppointment;
 import com.lanbelor.hl7v3.ws.common.PRSCIN020101UV01;
-import com.lanbelor.hl7v3.ws.common.PRSCIN020101UV01MCAIMT700201UV01Subject2;
 import com.lanbelor.hl7v3.ws.common.PRSCMT020101UV01ActAppointment;
-import com.lanbelor.hl7v3.ws.interfaces.Acknowledgement;
 import com.lanbelor.hl7v3.ws.peconsumer.PEConsumerPortType;
 import com.lanbelor.hl7v3.ws.peconsumer.PEConsumerService;
 
@@ -118,13 +96,12 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 		// Every event method below follows these steps: a new creator builds the message, the
 		// caller's payload is placed in the first subject of the control act process, the message
 		// is sent, and the reply is converted. get(0) needs at least one subject in the creator's
-		// message. Both casts must match what the creator returns, or a ClassCastException is
-		// thrown before anything is sent. A null payload reaches the setter unchecked. Exceptions
+		// message. A null payload reaches the setter unchecked. Exceptions
 		// from the creator or the remote call propagate; nothing is caught or retried here.
 		AmbulatoryEncounterStartedCreator creator = new AmbulatoryEncounterStartedCreator();
 
-		PRPAIN401001UV02 outgoing = (PRPAIN401001UV02) creator.getMessage();
-		((PRPAIN401001UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN401001UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		// The method reference selects the port operation. It and the message class must name the
 		// same interaction, here PRPAIN401001UV02, in every method of this class.
@@ -135,8 +112,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response ambulatoryEncounterRevised(PRPAMT401002UV02EncounterEvent encounterEvent) throws Exception {
 		AmbulatoryEncounterRevisedCreator creator = new AmbulatoryEncounterRevisedCreator();
 
-		PRPAIN401002UV02 outgoing = (PRPAIN401002UV02) creator.getMessage();
-		((PRPAIN401002UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN401002UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN401002UV02, outgoing);
 
@@ -146,8 +123,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response ambulatoryEncounterCompleted(PRPAMT401003UV02EncounterEvent encounterEvent) throws Exception {
 		AmbulatoryEncounterCompletedCreator creator = new AmbulatoryEncounterCompletedCreator();
 
-		PRPAIN401003UV02 outgoing = (PRPAIN401003UV02) creator.getMessage();
-		((PRPAIN401003UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN401003UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN401003UV02, outgoing);
 
@@ -157,8 +134,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response ambulatoryEncounterAborted(PRPAMT401004UV02EncounterEvent encounterEvent) throws Exception {
 		AmbulatoryEncounterAbortedCreator creator = new AmbulatoryEncounterAbortedCreator();
 
-		PRPAIN401004UV02 outgoing = (PRPAIN401004UV02) creator.getMessage();
-		((PRPAIN401004UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN401004UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN401004UV02, outgoing);
 
@@ -173,8 +150,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response ambulatoryEncounterNullified(PRPAMT401005UV02EncounterEvent encounterEvent) throws Exception {
 		AmbulatoryEncounterNullifiedCreator creator = new AmbulatoryEncounterNullifiedCreator();
 
-		PRPAIN401006UV02 outgoing = (PRPAIN401006UV02) creator.getMessage();
-		((PRPAIN401006UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN401006UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN401006UV02, outgoing);
 
@@ -216,8 +193,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 		// creator, message class and port operation change.
 		InpatientEncounterStartedCreator creator = new InpatientEncounterStartedCreator();
 
-		PRPAIN402001UV02 outgoing = (PRPAIN402001UV02) creator.getMessage();
-		((PRPAIN402001UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN402001UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN402001UV02, outgoing);
 
@@ -227,8 +204,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response inpatientEncounterRevised(PRPAMT402002UV02EncounterEvent encounterEvent) throws Exception {
 		InpatientEncounterRevisedCreator creator = new InpatientEncounterRevisedCreator();
 
-		PRPAIN402002UV02 outgoing = (PRPAIN402002UV02) creator.getMessage();
-		((PRPAIN402002UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN402002UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN402002UV02, outgoing);
 
@@ -238,8 +215,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response inpatientEncounterCompleted(PRPAMT402003UV02EncounterEvent encounterEvent) throws Exception {
 		InpatientEncounterCompletedCreator creator = new InpatientEncounterCompletedCreator();
 
-		PRPAIN402003UV02 outgoing = (PRPAIN402003UV02) creator.getMessage();
-		((PRPAIN402003UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN402003UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN402003UV02, outgoing);
 
@@ -249,8 +226,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response inpatientEncounterAborted(PRPAMT402004UV02EncounterEvent encounterEvent) throws Exception {
 		InpatientEncounterAbortedCreator creator = new InpatientEncounterAbortedCreator();
 
-		PRPAIN402004UV02 outgoing = (PRPAIN402004UV02) creator.getMessage();
-		((PRPAIN402004UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN402004UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN402004UV02, outgoing);
 
@@ -266,8 +243,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 
 		InpatientEncounterEventNullifiedCreator creator = new InpatientEncounterEventNullifiedCreator();
 
-		PRPAIN402006UV02 outgoing = (PRPAIN402006UV02) creator.getMessage();
-		((PRPAIN402006UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).getActGenericStatus().getRecordTarget().add(recordTarget);
+		PRPAIN402006UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).getActGenericStatus().getRecordTarget().add(recordTarget);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN402006UV02, outgoing);
 
@@ -283,8 +260,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response inpatientDischargeCanceled(PRPAMT402001UV02EncounterEvent encounterEvent) throws Exception {
 		InpatientEncounterDischargeCancelledCreator creator = new InpatientEncounterDischargeCancelledCreator();
 
-		PRPAIN402007UV02 outgoing = (PRPAIN402007UV02) creator.getMessage();
-		((PRPAIN402007UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN402007UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN402007UV02, outgoing);
 
@@ -298,8 +275,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response inpatientAdmissionScheduled(PRPAMT412001UV02EncounterAppointment encounterEvent) throws Exception {
 		InpatientAdmissionScheduledCreator creator = new InpatientAdmissionScheduledCreator();
 
-		PRPAIN412001UV02 outgoing = (PRPAIN412001UV02) creator.getMessage();
-		((PRPAIN412001UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterAppointment(encounterEvent);
+		PRPAIN412001UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterAppointment(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN412001UV02, outgoing);
 
@@ -309,8 +286,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response scheduledInpatientAdmissionRevised(PRPAMT412001UV02EncounterAppointment encounterEvent) throws Exception {
 		ScheduledInpatientAdmissionRevisedCreator creator = new ScheduledInpatientAdmissionRevisedCreator();
 
-		PRPAIN412002UV02 outgoing = (PRPAIN412002UV02) creator.getMessage();
-		((PRPAIN412002UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterAppointment(encounterEvent);
+		PRPAIN412002UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterAppointment(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN412002UV02, outgoing);
 
@@ -324,8 +301,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response scheduledInpatientAdmissionCanceled(PRSCMT020101UV01ActAppointment encounterEvent) throws Exception {
 		ScheduledInpatientAdmissionCancelledCreator creator = new ScheduledInpatientAdmissionCancelledCreator();
 
-		PRSCIN020101UV01 outgoing = (PRSCIN020101UV01) creator.getMessage();
-		((PRSCIN020101UV01MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setActAppointment(encounterEvent);
+		PRSCIN020101UV01 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setActAppointment(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRSCIN020101UV01, outgoing);
 
@@ -377,8 +354,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 		// 401.
 		EmergencyEncounterStartedCreator creator = new EmergencyEncounterStartedCreator();
 
-		PRPAIN403001UV02 outgoing = (PRPAIN403001UV02) creator.getMessage();
-		((PRPAIN403001UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN403001UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN403001UV02, outgoing);
 
@@ -388,8 +365,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response emergencyEncounterRevised(PRPAMT403002UV02EncounterEvent encounterEvent) throws Exception {
 		EmergencyEncounterRevisedCreator creator = new EmergencyEncounterRevisedCreator();
 
-		PRPAIN403002UV02 outgoing = (PRPAIN403002UV02) creator.getMessage();
-		((PRPAIN403002UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN403002UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN403002UV02, outgoing);
 
@@ -400,8 +377,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response emergencyEncounterCompleted(PRPAMT403003UV02EncounterEvent encounterEvent) throws Exception {
 		EmergencyEncounterCompletedCreator creator = new EmergencyEncounterCompletedCreator();
 
-		PRPAIN403003UV02 outgoing = (PRPAIN403003UV02) creator.getMessage();
-		((PRPAIN403003UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN403003UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN403003UV02, outgoing);
 
@@ -412,8 +389,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response emergencyEncounterAborted(PRPAMT403004UV02EncounterEvent encounterEvent) throws Exception {
 		EmergencyEncounterAbortedCreator creator = new EmergencyEncounterAbortedCreator();
 
-		PRPAIN403004UV02 outgoing = (PRPAIN403004UV02) creator.getMessage();
-		((PRPAIN403004UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN403004UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN403004UV02, outgoing);
 
@@ -427,8 +404,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response emergencyEncounterNullified(PRPAMT403005UV02EncounterEvent encounterEvent) throws Exception {
 		EmergencyEncounterNullifiedCreator creator = new EmergencyEncounterNullifiedCreator();
 
-		PRPAIN403006UV02 outgoing = (PRPAIN403006UV02) creator.getMessage();
-		((PRPAIN403006UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN403006UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN403006UV02, outgoing);
 
@@ -466,8 +443,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 		// family.
 		PatientLocationChangedCreator creator = new PatientLocationChangedCreator();
 
-		PRPAIN302011UV02 outgoing = (PRPAIN302011UV02) creator.getMessage();
-		((PRPAIN302011UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN302011UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN302011UV02, outgoing);
 
@@ -481,8 +458,8 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 	public V3Response patientLocationChangeCancelled(PRPAMT302011UV02EncounterEvent encounterEvent) throws Exception {
 		PatientLocationChangedCancelledCreator creator = new PatientLocationChangedCancelledCreator();
 
-		PRPAIN302012UV02 outgoing = (PRPAIN302012UV02) creator.getMessage();
-		((PRPAIN302012UV02MCAIMT700201UV01Subject2) outgoing.getControlActProcess().getSubject().get(0)).setEncounterEvent(encounterEvent);
+		PRPAIN302012UV02 outgoing = creator.getMessage();
+		outgoing.getControlActProcess().getSubject().get(0).setEncounterEvent(encounterEvent);
 
 		MCCIIN000002UV01 response = executeRemoteCall(PEConsumerPortType::peConsumerPRPAIN302012UV02, outgoing);
 
@@ -510,10 +487,7 @@ public class PamV3Consumer extends V3Client<PEConsumerService, PEConsumerPortTyp
 			// acknowledgement set instead of failing on get(0). When several acknowledgements
 			// arrive, only the first is read and the rest are ignored.
 			if (incoming.getAcknowledgement() != null && incoming.getAcknowledgement().size() > 0) {
-				// The cast assumes the list holds Acknowledgement objects. Any other element type
-				// throws a ClassCastException here.
-				Acknowledgement ack = (Acknowledgement) incoming.getAcknowledgement().get(0);
-				setResponseAcknowledgement(ack, response);
+				setResponseAcknowledgement(incoming.getAcknowledgement().get(0), response);
 			}
 		}
 

@@ -30,17 +30,13 @@ import com.lanbelor.hl7v3.ws.common.MFMIMT700711UV01Reason;
 import com.lanbelor.hl7v3.ws.common.PN;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201305UV02;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201306UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN201306UV02MFMIMT700711UV01Subject1;
 import com.lanbelor.hl7v3.ws.common.PRPAMT201306UV02PatientStatusCode;
-import com.lanbelor.hl7v3.ws.common.PRPAMT201306UV02QueryByParameter;
 import com.lanbelor.hl7v3.ws.common.QUQIIN000003UV01Type;
 import com.lanbelor.hl7v3.ws.common.QueryResponse;
 import com.lanbelor.hl7v3.ws.common.RoleStatusNormal;
 import com.lanbelor.hl7v3.ws.common.ST;
 import com.lanbelor.hl7v3.ws.common.TEL;
-import com.lanbelor.hl7v3.ws.interfaces.Acknowledgement;
 import com.lanbelor.hl7v3.ws.interfaces.Patient;
-import com.lanbelor.hl7v3.ws.interfaces.Person;
 import com.lanbelor.hl7v3.ws.pdqsupplier.PDQSupplierPortType;
 import com.lanbelor.hl7v3.ws.pdqsupplier.PDQSupplierService;
 
@@ -159,9 +155,7 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
 		//extract the QueryID
 		if(incoming.getControlActProcess()!=null)
 			if(incoming.getControlActProcess().getQueryByParameter()!=null){
-				// The query-by-parameter value is cast to the response parameter type. Any other
-				// type there throws ClassCastException.
-				returnedqueryID = ((PRPAMT201306UV02QueryByParameter) incoming.getControlActProcess().getQueryByParameter().getValue()).getQueryId();
+				returnedqueryID = incoming.getControlActProcess().getQueryByParameter().getValue().getQueryId();
 			}
 		
 		List<Patient> to_ret =  new ArrayList<Patient>();
@@ -171,10 +165,10 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
 				// Subjects with no registration event, subject1 or patient are skipped silently.
 				// The list can therefore be shorter than the subject count, but it is never null.
 				for(int i=0;i<incoming.getControlActProcess().getSubject().size();i++){
-					if((((PRPAIN201306UV02MFMIMT700711UV01Subject1) incoming.getControlActProcess().getSubject().get(i)).getRegistrationEvent())!=null)
-						if(((PRPAIN201306UV02MFMIMT700711UV01Subject1) incoming.getControlActProcess().getSubject().get(i)).getRegistrationEvent().getSubject1()!=null)
-							if(((PRPAIN201306UV02MFMIMT700711UV01Subject1) incoming.getControlActProcess().getSubject().get(i)).getRegistrationEvent().getSubject1().getPatient()!=null){
-								to_ret.add(((PRPAIN201306UV02MFMIMT700711UV01Subject1) incoming.getControlActProcess().getSubject().get(i)).getRegistrationEvent().getSubject1().getPatient());
+					if(incoming.getControlActProcess().getSubject().get(i).getRegistrationEvent()!=null)
+						if(incoming.getControlActProcess().getSubject().get(i).getRegistrationEvent().getSubject1()!=null)
+							if(incoming.getControlActProcess().getSubject().get(i).getRegistrationEvent().getSubject1().getPatient()!=null){
+								to_ret.add(incoming.getControlActProcess().getSubject().get(i).getRegistrationEvent().getSubject1().getPatient());
 							}
 				}
 			}
@@ -234,7 +228,7 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
 		if(incoming.getAcknowledgement() != null)
 			if(incoming.getAcknowledgement().size() > 0){
 				// Only the first acknowledgement is used. Any further ones are ignored.
-				setResponseAcknowledgement((Acknowledgement) incoming.getAcknowledgement().get(0), resp);
+				setResponseAcknowledgement(incoming.getAcknowledgement().get(0), resp);
 			}
 		
 		return resp;
@@ -313,8 +307,8 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
                 if (patient.getPatientPerson().getValue() != null){
            
                 	// Create name filter
-                	if(((Person) patient.getPatientPerson().getValue()).getName() != null)
-                		((Person) patient.getPatientPerson().getValue()).getName().forEach(x -> addAlternativeName(NameCreator.createName(x, PN.class)));
+                	if(patient.getPatientPerson().getValue().getName() != null)
+                		patient.getPatientPerson().getValue().getName().forEach(x -> addAlternativeName(NameCreator.createName(x, PN.class)));
                     // Create birth time filter
                     setBirthTime(PatientExtractor.extractHL7BirthTime(patient));
                     
@@ -325,13 +319,13 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
                     setAdministrativeGender(PatientExtractor.extractAdministrativeGenderCode(patient));
                     
                     //set the addresses
-                    if(((Person) patient.getPatientPerson().getValue()).getAddr() != null)
-                    	((Person) patient.getPatientPerson().getValue()).getAddr().forEach(x -> addAlternativeAddress(x));
+                    if(patient.getPatientPerson().getValue().getAddr() != null)
+                    	patient.getPatientPerson().getValue().getAddr().forEach(x -> addAlternativeAddress(x));
                     
                     
                     //set the telecoms
-                    if(((Person) patient.getPatientPerson().getValue()).getTelecom() != null)
-                    	((Person) patient.getPatientPerson().getValue()).getTelecom().forEach(x -> addAlternativeTelecoms(x));
+                    if(patient.getPatientPerson().getValue().getTelecom() != null)
+                    	patient.getPatientPerson().getValue().getTelecom().forEach(x -> addAlternativeTelecoms(x));
                     
                     //extracts the mother name
                     EN motherMaidenName = PatientExtractor.extractRawMotherName(patient, 0);
@@ -477,7 +471,7 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
     
         
         //get the message and adjust the duplicate status parameter if needed
-        PRPAIN201305UV02 message = (PRPAIN201305UV02) creator.getMessage();
+        PRPAIN201305UV02 message = creator.getMessage();
         
         // This edits the message after getMessage(), so it must stay after the creator has built
         // it. It adds a second entry to the patient status code list, beside any statusCode added
@@ -525,16 +519,16 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
 		II returnedqueryID = null;
 		if(incoming.getControlActProcess() != null)
 			if(incoming.getControlActProcess().getQueryByParameter() != null){
-				returnedqueryID = ((PRPAMT201306UV02QueryByParameter) incoming.getControlActProcess().getQueryByParameter().getValue()).getQueryId();
+				returnedqueryID = incoming.getControlActProcess().getQueryByParameter().getValue().getQueryId();
 			}
 		List<Patient> to_ret =  new ArrayList<Patient>();
 		if(incoming.getControlActProcess() != null)
 			if(incoming.getControlActProcess().getSubject() != null){
 				for(int i=0;i<incoming.getControlActProcess().getSubject().size();i++){
-					if((((PRPAIN201306UV02MFMIMT700711UV01Subject1) incoming.getControlActProcess().getSubject().get(i)).getRegistrationEvent()) != null)
-						if(((PRPAIN201306UV02MFMIMT700711UV01Subject1) incoming.getControlActProcess().getSubject().get(i)).getRegistrationEvent().getSubject1() != null)
-							if(((PRPAIN201306UV02MFMIMT700711UV01Subject1) incoming.getControlActProcess().getSubject().get(i)).getRegistrationEvent().getSubject1().getPatient() != null){
-								to_ret.add(((PRPAIN201306UV02MFMIMT700711UV01Subject1) incoming.getControlActProcess().getSubject().get(i)).getRegistrationEvent().getSubject1().getPatient());
+					if(incoming.getControlActProcess().getSubject().get(i).getRegistrationEvent() != null)
+						if(incoming.getControlActProcess().getSubject().get(i).getRegistrationEvent().getSubject1() != null)
+							if(incoming.getControlActProcess().getSubject().get(i).getRegistrationEvent().getSubject1().getPatient() != null){
+								to_ret.add(incoming.getControlActProcess().getSubject().get(i).getRegistrationEvent().getSubject1().getPatient());
 							}
 				}
 			}
@@ -554,7 +548,7 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
 		PdqResponse resp = new PdqResponse(to_ret, ack, total, current, remaining, returnedqueryID);
 		if(incoming.getAcknowledgement() != null)
 			if(incoming.getAcknowledgement().size() > 0)
-				setResponseAcknowledgement((Acknowledgement) incoming.getAcknowledgement().get(0), resp);
+				setResponseAcknowledgement(incoming.getAcknowledgement().get(0), resp);
 		
 		return resp;
     }
@@ -620,7 +614,7 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
 			if(getQuantity() != null)
 				creator.setContinuationQuantity(getQuantity());
 			
-			return (QUQIIN000003UV01Type) creator.getMessage();
+			return creator.getMessage();
 		}
         // Reached when the query id is null or has a null or empty root. No message is built.
         throw new SOAPException("queryID must be set for continuation");
@@ -713,7 +707,7 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
         if(getQueryId() != null && getQueryId().getRoot() != null && getQueryId().getRoot().length() > 0){
 			// No quantity is sent with a cancel.
 			creator.setQueryId(getQueryId());
-			return (QUQIIN000003UV01Type) creator.getMessage();
+			return creator.getMessage();
 		}
         // Reached when the query id is missing or its root is empty.
         throw new SOAPException("queryID must be set for continuation");

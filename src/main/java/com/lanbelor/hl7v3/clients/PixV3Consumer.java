@@ -31,13 +31,9 @@ import com.lanbelor.hl7v3.ws.common.MCAIMT900001UV01SourceOf;
 import com.lanbelor.hl7v3.ws.common.MCCIIN000002UV01;
 import com.lanbelor.hl7v3.ws.common.MFMIMT700711UV01Reason;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201301UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN201301UV02MFMIMT700701UV01Subject1;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201302UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN201302UV02MFMIMT700701UV01Subject1;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201303UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN201303UV02MFMIMT700701UV01Subject1;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201304UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAIN201304UV02MFMIMT700701UV01Subject1;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201309UV02;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201310UV02;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201310UV02MFMIMT700711UV01Subject1;
@@ -261,7 +257,7 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
         }
 
         // return XML
-        return (PRPAIN201309UV02) creator.getMessage();
+        return creator.getMessage();
     }
 
     /**
@@ -276,14 +272,14 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
         // Building the message inside the supplier means that a failure while building it, such as
         // InvalidFieldException, happens inside the try in recordAdded(CheckedSupplier). It then
         // becomes a CE error response rather than an exception.
-        return recordAdded((CheckedSupplier<PRPAIN201301UV02>) () ->
+        return recordAdded(() ->
                 recordAddedParse(patient, custodianId, custodianName, updateReasonCode));
     }
 
     public V3Response recordAdded(PRPAIN201301UV02 feed) {
         // A prebuilt feed is sent exactly as given. The sender, receiver, author and data enterer
         // set on this client are not applied to it.
-        return recordAdded((CheckedSupplier<PRPAIN201301UV02>) () -> feed);
+        return recordAdded(() -> feed);
     }
 
     /**
@@ -336,9 +332,9 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
 
         // The patient goes into the first subject's registration event. This relies on the creator
         // having built that subject, registration event and subject1.
-        PRPAIN201301UV02 prpain201301uv02 = (PRPAIN201301UV02) creator.getMessage();
-        ((PRPAIN201301UV02MFMIMT700701UV01Subject1) prpain201301uv02.getControlActProcess()
-                .getSubject().get(0))
+        PRPAIN201301UV02 prpain201301uv02 = creator.getMessage();
+        prpain201301uv02.getControlActProcess()
+                .getSubject().get(0)
                 .getRegistrationEvent()
                 .getSubject1().setPatient(patient);
         if (updateReasonCode != null) {
@@ -397,12 +393,12 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
      */
     public V3Response recordRevised(PRPAMT201302UV02Patient patient, II custodianId, String custodianName, UpdateReasonCode updateReasonCode) {
         // Deferring the build into the supplier turns build failures into CE error responses.
-        return recordRevised((CheckedSupplier<PRPAIN201302UV02>) () ->
+        return recordRevised(() ->
                 recordRevisedParse(patient, custodianId, custodianName, updateReasonCode));
     }
 
     public V3Response recordRevised(PRPAIN201302UV02 feed) {
-        return recordRevised((CheckedSupplier<PRPAIN201302UV02>) () -> feed);
+        return recordRevised(() -> feed);
     }
 
     /**
@@ -453,9 +449,9 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
 
         // As in recordAddedParse, this relies on the creator having built the first subject with
         // its registration event and subject1.
-        PRPAIN201302UV02 prpain201302uv02 = (PRPAIN201302UV02) creator.getMessage();
-        ((PRPAIN201302UV02MFMIMT700701UV01Subject1) prpain201302uv02.getControlActProcess()
-                .getSubject().get(0))
+        PRPAIN201302UV02 prpain201302uv02 = creator.getMessage();
+        prpain201302uv02.getControlActProcess()
+                .getSubject().get(0)
                 .getRegistrationEvent()
                 .getSubject1().setPatient(patient);
         if (updateReasonCode != null) {
@@ -515,12 +511,12 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
     public V3Response recordNullified(PRPAMT201305UV02Patient patient, II custodianId,
                                       String custodianName, UpdateReasonCode updateReasonCode) {
         // Deferring the build into the supplier turns build failures into CE error responses.
-        return recordNullified((CheckedSupplier<PRPAIN201303UV02>) () ->
+        return recordNullified(() ->
                 recordNullifiedParse(patient, custodianId, custodianName, updateReasonCode));
     }
 
     public V3Response recordNullified(PRPAIN201303UV02 feed) {
-        return recordNullified((CheckedSupplier<PRPAIN201303UV02>) () -> feed);
+        return recordNullified(() -> feed);
     }
 
     /**
@@ -572,9 +568,9 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
         }
 
         // The patient is placed in the first subject; a null patient is passed through as is.
-        PRPAIN201303UV02 prpain201301uv02 = (PRPAIN201303UV02) creator.getMessage();
-        ((PRPAIN201303UV02MFMIMT700701UV01Subject1) prpain201301uv02.getControlActProcess()
-                .getSubject().get(0))
+        PRPAIN201303UV02 prpain201301uv02 = creator.getMessage();
+        prpain201301uv02.getControlActProcess()
+                .getSubject().get(0)
                 .getRegistrationEvent()
                 .getSubject1().setPatient(patient);
 
@@ -737,12 +733,12 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
     List<II> mergeIds, MergeReasonCode mergeReasonCode) {
         // Deferring the build into the supplier turns build failures into error responses, except
         // for Errors, which propagate.
-        return duplicatesResolved((CheckedSupplier<PRPAIN201304UV02>) () ->
+        return duplicatesResolved(() ->
                 duplicatesResolvedParse(patient, custodianId, custodianName, mergeIds, mergeReasonCode));
     }
 
     public V3Response duplicatesResolved(PRPAIN201304UV02 feed) {
-        return duplicatesResolved((CheckedSupplier<PRPAIN201304UV02>) () -> feed);
+        return duplicatesResolved(() -> feed);
     }
 
     private V3Response duplicatesResolved(CheckedSupplier<PRPAIN201304UV02> feedSupplier) {
@@ -847,9 +843,9 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
         }
         // As in the other builders, the patient is set on the first subject after the message is
         // built.
-        PRPAIN201304UV02 prpain201304uv02 = (PRPAIN201304UV02) creator.getMessage();
-        ((PRPAIN201304UV02MFMIMT700701UV01Subject1) prpain201304uv02.getControlActProcess()
-                .getSubject().get(0))
+        PRPAIN201304UV02 prpain201304uv02 = creator.getMessage();
+        prpain201304uv02.getControlActProcess()
+                .getSubject().get(0)
                 .getRegistrationEvent()
                 .getSubject1().setPatient(patient);
         //Return parsed XML

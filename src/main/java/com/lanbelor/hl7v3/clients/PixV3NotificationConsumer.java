@@ -155,8 +155,7 @@ public class PixV3NotificationConsumer extends V3Client<PIXConsumerService, PIXC
 			prpa_in101101uv02.addPersonName(pn);
 		}
 		
-		PRPAIN201302UV02 prpaIn201302UV02=(PRPAIN201302UV02) prpa_in101101uv02.getMessage();
-		return prpaIn201302UV02;
+		return prpa_in101101uv02.getMessage();
 	}
 
 	public PRPAIN201302UV02 recordRevisedNotificationParse(

@@ -106,7 +106,7 @@ public abstract class V3Client<T extends Service, K extends V3WSPortType> extend
 			// The cached port keeps the addressing setting it was created with. Later calls to
 			// setUseAddressing do not recreate it.
 			if (this.port==null)
-				port=(K)WSPortCreator.createPort(getPortClass(), getDefaultService(), this.useAddressing);
+				port=WSPortCreator.createPort(getPortClass(), getDefaultService(), this.useAddressing);
 		}
 		setConnectionProperties((BindingProvider) port);
 		return port;

@@ -31,7 +31,7 @@ public class V3ClientPortFactory<T extends V3WSPortType> extends BasePooledObjec
 	public T create() throws Exception 
 	{
 		// Uses the createPort overload without a service, unlike the non-pooled path in V3Client.
-		return (T) WSPortCreator.createPort(clazz, this.addressing);
+		return WSPortCreator.createPort(clazz, this.addressing);
 	}
 
 	@Override

@@ -108,7 +108,6 @@ public class WSPortCreator {
 		return ret;
 	}
 	
-	@SuppressWarnings("unchecked")
 	public static <T> T createPort(Class<T> clazz, Service service, boolean addressing) {
 		T ret = null;
 		
@@ -117,9 +116,9 @@ public class WSPortCreator {
 		if (clazz != null && QNAME_MAP.containsKey(clazz)) {
 			if (addressing) {
 				// AddressingFeature(true, true) turns WS-Addressing on and marks it required.
-				ret = (T) service.getPort(QNAME_MAP.get(clazz), clazz, new WebServiceFeature[] {new AddressingFeature(true, true)});
+				ret = service.getPort(QNAME_MAP.get(clazz), clazz, new WebServiceFeature[] {new AddressingFeature(true, true)});
 			} else {
-				ret = (T)service.getPort(QNAME_MAP.get(clazz), clazz);
+				ret = service.getPort(QNAME_MAP.get(clazz), clazz);
 			}
 		}
 		

@@ -25,13 +25,10 @@ import com.lanbelor.hl7v3.ws.common.MFMIMT700711UV01Reason;
 import com.lanbelor.hl7v3.ws.common.PN;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201305UV02;
 import com.lanbelor.hl7v3.ws.common.PRPAIN201306UV02;
-import com.lanbelor.hl7v3.ws.common.PRPAMT201306UV02QueryByParameter;
 import com.lanbelor.hl7v3.ws.common.PRPAMT201310UV02Patient;
 import com.lanbelor.hl7v3.ws.common.QueryResponse;
 import com.lanbelor.hl7v3.ws.holders.XCPDPatientHolder;
-import com.lanbelor.hl7v3.ws.interfaces.Acknowledgement;
 import com.lanbelor.hl7v3.ws.interfaces.Patient;
-import com.lanbelor.hl7v3.ws.interfaces.Person;
 import com.lanbelor.hl7v3.ws.interfaces.XCPDPatient;
 import com.lanbelor.hl7v3.ws.xcpdgateway.RespondingGatewayPortType;
 import com.lanbelor.hl7v3.ws.xcpdgateway.RespondingGatewayService;
@@ -203,10 +200,9 @@ public class XCPDInitiatingGateway extends V3Client<RespondingGatewayService, Re
     {
         II returnedqueryID = null;
         
-        // The query id is echoed from the responder's queryByParameter; the cast requires that
-        // element to hold a PRPAMT201306UV02QueryByParameter.
+        // The query id is echoed from the responder's queryByParameter.
         if(incoming.getControlActProcess() != null && incoming.getControlActProcess().getQueryByParameter() != null)
-            returnedqueryID = ((PRPAMT201306UV02QueryByParameter)incoming.getControlActProcess().getQueryByParameter().getValue()).getQueryId();
+            returnedqueryID = incoming.getControlActProcess().getQueryByParameter().getValue().getQueryId();
         
         List<XCPDPatient> to_ret = new ArrayList<XCPDPatient>(); 
 
@@ -281,7 +277,7 @@ public class XCPDInitiatingGateway extends V3Client<RespondingGatewayService, Re
         XcpdResponse resp = new XcpdResponse(to_ret, queryack, total, current, remaining,returnedqueryID,triggers,mitigated);
         // Only the first acknowledgement is applied to the response; any further ones are ignored.
         if(incoming.getAcknowledgement() != null && incoming.getAcknowledgement().size() > 0)
-            setResponseAcknowledgement((Acknowledgement)incoming.getAcknowledgement().get(0), resp);
+            setResponseAcknowledgement(incoming.getAcknowledgement().get(0), resp);
         
         return resp;
     }
@@ -395,11 +391,10 @@ public class XCPDInitiatingGateway extends V3Client<RespondingGatewayService, Re
         
         if(this.getOtherIDsScopingOrganization() != null && this.getOtherIDsScopingOrganization().size() > 0)
             for(int i = 0 ; i < this.getOtherIDsScopingOrganization().size() ; i++)
-                if((this.getOtherIDsScopingOrganization().get(i)).getRoot() != null)
-                    creator.addOtherIDsScopingOrganization((this.getOtherIDsScopingOrganization().get(i)).getRoot());
+                if(this.getOtherIDsScopingOrganization().get(i).getRoot() != null)
+                    creator.addOtherIDsScopingOrganization(this.getOtherIDsScopingOrganization().get(i).getRoot());
         
-        // The cast requires the creator's message to be a PRPAIN201305UV02.
-        return (PRPAIN201305UV02) creator.getMessage();
+        return creator.getMessage();
     }
     
     /**
@@ -418,8 +413,8 @@ public class XCPDInitiatingGateway extends V3Client<RespondingGatewayService, Re
 			
 			if(patient.getPatientPerson() != null && patient.getPatientPerson().getValue() != null)
 			{
-			    if(((Person)patient.getPatientPerson().getValue()).getName() != null)
-			    	((Person)patient.getPatientPerson().getValue()).getName().forEach(x -> this.addAlternativeName((PN)NameCreator.createName(x, PN.class)));
+			    if(patient.getPatientPerson().getValue().getName() != null)
+			    	patient.getPatientPerson().getValue().getName().forEach(x -> this.addAlternativeName(NameCreator.createName(x, PN.class)));
 			    
 			    // Birth time, birth place and gender are set only when the patient has a person
 			    // element, and may be set to null from it.
@@ -427,8 +422,8 @@ public class XCPDInitiatingGateway extends V3Client<RespondingGatewayService, Re
 			    this.setBirthPlace(PatientExtractor.extractBirthCity(patient));
 			    this.setAdministrativeGender(PatientExtractor.extractAdministrativeGenderCode(patient));
 			    
-				if (((Person)patient.getPatientPerson().getValue()).getAddr() != null)
-					((Person)patient.getPatientPerson().getValue()).getAddr().forEach(x -> this.addAlternativeAddress(x));
+				if (patient.getPatientPerson().getValue().getAddr() != null)
+					patient.getPatientPerson().getValue().getAddr().forEach(x -> this.addAlternativeAddress(x));
 			}
 		}
     }
