@@ -209,13 +209,13 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
 							}
 						if(reason.getDetectedIssueEvent() != null)
 							if(reason.getDetectedIssueEvent().getMitigatedBy() != null){
-								List<MCAIMT900001UV01SourceOf> requires = reason.getDetectedIssueEvent().getMitigatedBy();
-								for(MCAIMT900001UV01SourceOf require : requires){
-									if(require.getDetectedIssueManagement() != null)
-										if(require.getDetectedIssueManagement().getCode() != null){
+								List<MCAIMT900001UV01SourceOf> mitigatedBy = reason.getDetectedIssueEvent().getMitigatedBy();
+								for(MCAIMT900001UV01SourceOf sourceOf : mitigatedBy){
+									if(sourceOf.getDetectedIssueManagement() != null)
+										if(sourceOf.getDetectedIssueManagement().getCode() != null){
 											if(mitigated == null)
 												mitigated = new ArrayList<CD>();
-											mitigated.add(require.getDetectedIssueManagement().getCode());
+											mitigated.add(sourceOf.getDetectedIssueManagement().getCode());
 										}
 								}
 							}

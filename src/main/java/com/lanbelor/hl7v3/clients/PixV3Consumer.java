@@ -150,14 +150,14 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
 
                     if (reason.getDetectedIssueEvent() != null &&
                             reason.getDetectedIssueEvent().getMitigatedBy() != null) {
-                        List<MCAIMT900001UV01SourceOf> requires = reason.getDetectedIssueEvent().getMitigatedBy();
-                        for (MCAIMT900001UV01SourceOf require : requires) {
-                            if (require.getDetectedIssueManagement() != null &&
-                                    require.getDetectedIssueManagement().getCode() != null) {
+                        List<MCAIMT900001UV01SourceOf> mitigatedBy = reason.getDetectedIssueEvent().getMitigatedBy();
+                        for (MCAIMT900001UV01SourceOf sourceOf : mitigatedBy) {
+                            if (sourceOf.getDetectedIssueManagement() != null &&
+                                    sourceOf.getDetectedIssueManagement().getCode() != null) {
                                 if (mitigated == null) {
                                     mitigated = new ArrayList<>();
                                 }
-                                mitigated.add(require.getDetectedIssueManagement().getCode());
+                                mitigated.add(sourceOf.getDetectedIssueManagement().getCode());
                             }
                         }
                     }
@@ -568,8 +568,8 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
         }
 
         // The patient is placed in the first subject; a null patient is passed through as is.
-        PRPAIN201303UV02 prpain201301uv02 = creator.getMessage();
-        prpain201301uv02.getControlActProcess()
+        PRPAIN201303UV02 prpain201303uv02 = creator.getMessage();
+        prpain201303uv02.getControlActProcess()
                 .getSubject().get(0)
                 .getRegistrationEvent()
                 .getSubject1().setPatient(patient);
@@ -578,7 +578,7 @@ public class PixV3Consumer extends V3Client<PIXManagerService, PIXManagerPortTyp
             creator.addControlActProcessReasonCode(CodeCreator.createCode(updateReasonCode.name(), CE.class));
         }
         //Return parsed XML
-        return prpain201301uv02;
+        return prpain201303uv02;
     }
 
     public MCCIIN000002UV01 recordNullifiedSend(PRPAIN201303UV02 outgoing) throws Exception {

@@ -124,38 +124,38 @@ public class PixV3NotificationConsumer extends V3Client<PIXConsumerService, PIXC
 	public PRPAIN201302UV02 recordRevisedNotificationParse(
 			List<II> linkgroup, List<PN> name) 
 	throws SAXException, IOException, ParserConfigurationException, JAXBException, HL7v3RequestException, InvalidFieldException {
-		RecordRevisedNotificationCreator prpa_in101101uv02 = new RecordRevisedNotificationCreator();
-		prpa_in101101uv02.setSender(getSenderDevice(), getSenderOrganization());
-		prpa_in101101uv02.addReceiver(getReceiverDevice(), getReceiverOrganization());
+		RecordRevisedNotificationCreator creator = new RecordRevisedNotificationCreator();
+		creator.setSender(getSenderDevice(), getSenderOrganization());
+		creator.addReceiver(getReceiverDevice(), getReceiverOrganization());
 		
 		// The author person, author device and data enterer are added only when set on the client.
 		if (getAuthorOrPerformerPersonId()!=null)
 		{
-			prpa_in101101uv02.setAuthorAssignedPersonId(getAuthorOrPerformerPersonId());
+			creator.setAuthorAssignedPersonId(getAuthorOrPerformerPersonId());
 		}
 		
 		if (getAuthorOrPerformerDeviceId()!=null)
 		{
-			prpa_in101101uv02.setAuthorAssignedDeviceId(getAuthorOrPerformerDeviceId());
+			creator.setAuthorAssignedDeviceId(getAuthorOrPerformerDeviceId());
 		}
 		
 		if (getDataEntererId()!=null)
 		{
-			prpa_in101101uv02.addDataEnterer(getDataEntererId(), null);
+			creator.addDataEnterer(getDataEntererId(), null);
 		}
 		
 		// Each id is added with update mode A. An empty list adds no ids, and a null list throws.
 		for (int i=0; i<linkgroup.size(); i++)
 		{
-			prpa_in101101uv02.addPatientId(linkgroup.get(i), PRPAMT201302UV02PatientIdUpdateMode.A);
+			creator.addPatientId(linkgroup.get(i), PRPAMT201302UV02PatientIdUpdateMode.A);
 		}
 		
 		for (PN pn:name)
 		{
-			prpa_in101101uv02.addPersonName(pn);
+			creator.addPersonName(pn);
 		}
 		
-		return prpa_in101101uv02.getMessage();
+		return creator.getMessage();
 	}
 
 	public PRPAIN201302UV02 recordRevisedNotificationParse(

@@ -259,15 +259,15 @@ public class XCPDInitiatingGateway extends V3Client<RespondingGatewayService, Re
                 }
                 if (reason.getDetectedIssueEvent() != null && reason.getDetectedIssueEvent().getMitigatedBy() != null)
                 {
-                    List<MCAIMT900001UV01SourceOf> requires = reason.getDetectedIssueEvent().getMitigatedBy();
-                    for (MCAIMT900001UV01SourceOf require : requires)
+                    List<MCAIMT900001UV01SourceOf> mitigatedBy = reason.getDetectedIssueEvent().getMitigatedBy();
+                    for (MCAIMT900001UV01SourceOf sourceOf : mitigatedBy)
                     {
                         // Same rule for mitigations: only management entries with a code are kept.
-                        if (require.getDetectedIssueManagement() != null && require.getDetectedIssueManagement().getCode() != null)
+                        if (sourceOf.getDetectedIssueManagement() != null && sourceOf.getDetectedIssueManagement().getCode() != null)
                         {
                             if (mitigated == null)
                                 mitigated = new ArrayList<CD>();
-                            mitigated.add(require.getDetectedIssueManagement().getCode());
+                            mitigated.add(sourceOf.getDetectedIssueManagement().getCode());
                         }
                     }
                 }
