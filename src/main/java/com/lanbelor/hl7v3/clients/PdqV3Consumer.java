@@ -886,7 +886,7 @@ public class PdqV3Consumer extends V3Client<PDQSupplierService, PDQSupplierPortT
 				given, 
 				suffix, 
 				prefix, 
-				exactMatch ? null : Arrays.asList(new String[]{"SRCH"}), 
+				exactMatch ? null : Arrays.asList("SRCH"), 
 				PN.class));
 	}
 	

@@ -9,7 +9,6 @@ import com.lanbelor.hl7v3.ws.xcpdgateway.RespondingGatewayPortType;
 import com.lanbelor.hl7v3.wsdl.V3WSPortType;
 
 import jakarta.xml.ws.Service;
-import jakarta.xml.ws.WebServiceFeature;
 import jakarta.xml.ws.soap.AddressingFeature;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -116,7 +115,7 @@ public class WSPortCreator {
 		if (clazz != null && QNAME_MAP.containsKey(clazz)) {
 			if (addressing) {
 				// AddressingFeature(true, true) turns WS-Addressing on and marks it required.
-				ret = service.getPort(QNAME_MAP.get(clazz), clazz, new WebServiceFeature[] {new AddressingFeature(true, true)});
+				ret = service.getPort(QNAME_MAP.get(clazz), clazz, new AddressingFeature(true, true));
 			} else {
 				ret = service.getPort(QNAME_MAP.get(clazz), clazz);
 			}

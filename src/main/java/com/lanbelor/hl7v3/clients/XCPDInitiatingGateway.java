@@ -55,86 +55,86 @@ public class XCPDInitiatingGateway extends V3Client<RespondingGatewayService, Re
      * Filter parameters
      * Patient identifier
      */
-    private java.util.ArrayList<II> id;
+    private ArrayList<II> id;
     /**
      * Filter parameters
      * Patient family name or names.  All will be searched.
      */
-    private java.util.ArrayList<String> nameFamily;
+    private ArrayList<String> nameFamily;
     /**
      * Filter parameters
      * Patient given name or names.  All will be searched
      */
-    private java.util.ArrayList<String> nameGiven;
+    private ArrayList<String> nameGiven;
     /**
      * Filter parameters
      * Patient name suffix or suffixes.  All will be searched
      */
-    private java.util.ArrayList<String> nameSuffix;
+    private ArrayList<String> nameSuffix;
     /**
      * Filter parameters
      * Patient name prefix or prefixes. All will be searched
      */
-    private java.util.ArrayList<String> namePrefix;
+    private ArrayList<String> namePrefix;
     /**
      * Filter parameters
      * Patient alternative names
      */
-    private java.util.List<PN> alternativeNames;
+    private List<PN> alternativeNames;
     /**
      * Filter parameters
      * Birth time in the HL7 format
      */
-    private java.lang.String birthTime;
+    private String birthTime;
     /**
      * Filter parameters
      * Birth place
      */
-    private java.lang.String birthPlace;
+    private String birthPlace;
     /**
      * Filter parameters
      * Address lines
      */
-    private java.lang.String addressStreet;
+    private String addressStreet;
     
     /**
      * Filter parameters
      * City of address
      */
-    private java.lang.String addressCity;
+    private String addressCity;
     /**
      * Filter parameters
      * State of address
      */
-    private java.lang.String addressState;
+    private String addressState;
     /**
      * Filter parameters
      * Postal Code of address
      */
-    private java.lang.String addressPostalCode;
+    private String addressPostalCode;
     /**
      * Filter parameters
      * Country of address
      */
-    private java.lang.String addressCountry;
+    private String addressCountry;
     
     /**
      * Filter parameters
      * Alternative Patient addresses
      */
-    private java.util.List<AD> alternativeAddresses;
+    private List<AD> alternativeAddresses;
     
     /**
      * Filter parameters
      * Administrative gender code
      */
-    private java.lang.String administrativeGender;
+    private String administrativeGender;
     
     /**
      * Filter parameters
      * Other IDs from a different scoping organization
      */
-    private java.util.List<II> otherIDsScopingOrganization;
+    private List<II> otherIDsScopingOrganization;
     
     /**
      * There is no getter; this value reaches the message only through

@@ -107,7 +107,7 @@ public class AppReleaseInfo extends ReleaseInfo
 	 * These static values are shared by every instance. getBuildDate returns this same mutable
 	 * Date, not a copy.
 	 */
-	private static Date buildDate = new java.util.Date(1742212869286L);
+	private static Date buildDate = new Date(1742212869286L);
 	private static String project = "HL7V3Consumer";
 	private static String buildTimeStamp = "2025-03-17T11:51:09Z";
 	private static String copyright = "Vendor GmbH.";
